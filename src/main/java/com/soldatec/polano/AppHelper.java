@@ -20,7 +20,7 @@ import android.view.WindowManager;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
-import androidx.work.p;
+import androidx.work.WorkManager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.GravityEnum;
@@ -79,13 +79,13 @@ public class AppHelper {
         // built.
         Typeface font = Typeface.createFromAsset(context.getAssets(), "fonts/sans.ttf");
         return new MaterialDialog.Builder(context)
-                .d(R.string.str_waiting)
-                .a(false)
-                .b(false)
-                .a(font, font)
-                .h(R.color.colorPrimary)
-                .a(true, 0)
-                .b();
+                .content(R.string.str_waiting)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .typeface(font, font)
+                .positiveColorRes(R.color.colorPrimary)
+                .progress(true, 0)
+                .build();
     }
 
     /**
@@ -122,7 +122,7 @@ public class AppHelper {
      */
     public static void clearAllData(Context context) {
         try {
-            p.a().b();
+            WorkManager.getInstance().cancelAllWork();
             String root = "/data/data/" + context.getPackageName() + "/";
             // deleteFilesIn removes only direct entries, so non-empty subdirectories in these
             // folders are kept.
@@ -517,18 +517,18 @@ public class AppHelper {
         createNotificationChannel(context);
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context, channelId)
-                        .a(R.drawable.ic_notif)
-                        .a(title)
-                        .b(message)
-                        .b(true)
-                        .a(Color.BLUE, 500, 500)
-                        .a(defaultSoundUri)
-                        .b(0)
-                        .a(new NotificationCompat.c_2().c(message))
-                        .a(pendingIntent);
+                        .setSmallIcon(R.drawable.ic_notif)
+                        .setContentTitle(title)
+                        .setContentText(message)
+                        .setAutoCancel(true)
+                        .setLights(Color.BLUE, 500, 500)
+                        .setSound(defaultSoundUri)
+                        .setPriority(0)
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                        .setContentIntent(pendingIntent);
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         // Reusing a notificationId replaces the notification already shown under that id.
-        notificationManager.notify(notificationId, builder.c());
+        notificationManager.notify(notificationId, builder.build());
     }
 
     // Notification channels exist only on API 26+
@@ -587,18 +587,18 @@ public class AppHelper {
             align = GravityEnum.END;
         }
         return new MaterialDialog.Builder(context)
-                .a(R.string.str_info)
-                .b(message)
-                .g(R.string.str_ok)
-                .c(R.color.colorPrimary)
-                .a(align)
-                .b(align)
-                .c(reverseAlign)
-                .f(R.color.material_color_blue_grey_800)
-                .a(font, font)
-                .h(R.color.colorPrimary)
-                .a((dialog, which) -> onInfoDialogAction(dialog, which))
-                .b();
+                .title(R.string.str_info)
+                .content(message)
+                .positiveText(R.string.str_ok)
+                .titleColorRes(R.color.colorPrimary)
+                .titleGravity(align)
+                .contentGravity(align)
+                .buttonsGravity(reverseAlign)
+                .contentColorRes(R.color.material_color_blue_grey_800)
+                .typeface(font, font)
+                .positiveColorRes(R.color.colorPrimary)
+                .onPositive((dialog, which) -> onInfoDialogAction(dialog, which))
+                .build();
     }
 
     private static void onInfoDialogAction(MaterialDialog dialog, DialogAction which) {
@@ -620,12 +620,12 @@ public class AppHelper {
     public void setEventBusRegistered(Object registrant, boolean register) {
         try {
             if (register) {
-                if (!org.greenrobot.eventbus.EventBus.getDefault().b(registrant)) {
-                    org.greenrobot.eventbus.EventBus.getDefault().a(registrant);
+                if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(registrant)) {
+                    org.greenrobot.eventbus.EventBus.getDefault().register(registrant);
                 }
             } else {
-                if (org.greenrobot.eventbus.EventBus.getDefault().b(registrant)) {
-                    org.greenrobot.eventbus.EventBus.getDefault().c(registrant);
+                if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(registrant)) {
+                    org.greenrobot.eventbus.EventBus.getDefault().unregister(registrant);
                 }
             }
         } catch (Exception ex) {
@@ -656,7 +656,7 @@ public class AppHelper {
      */
     public boolean hasPermissions(Context context) {
         for (String permission : permissions) {
-            if (androidx.core.app.a_2.b(context, permission) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.app.ActivityCompat.checkSelfPermission(context, permission) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

@@ -346,8 +346,8 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
         // flag is reset so later refreshes use the cache again.
         if (ActivityHome.needsAvatarRefresh) {
             GlideUtils.getRequestManager(this)
-                    .load(Uri.parse(AppHelper.buildImagePath(info.getToken())))
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .load(Uri.parse(AppHelper.buildImagePath(info.getId())))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.man)
                     .error(R.drawable.man)
                     .dontAnimate()
@@ -357,8 +357,8 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
             ActivityHome.needsAvatarRefresh = false;
         } else {
             GlideUtils.getRequestManager(this)
-                    .load(Uri.parse(AppHelper.buildImagePath(info.getToken())))
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .load(Uri.parse(AppHelper.buildImagePath(info.getId())))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.man)
                     .error(R.drawable.man)
                     .dontAnimate()
@@ -367,8 +367,8 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
         }
 
         GlideUtils.getRequestManager(this)
-                .load(Uri.parse(AppHelper.buildImagePath(info.getToken())))
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .load(Uri.parse(AppHelper.buildImagePath(info.getId())))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.man)
                 .error(R.drawable.man)
                 .dontAnimate()
@@ -564,7 +564,7 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
         // served from a stale in-memory copy.
         GlideUtils.getRequestManager(this)
                 .load(AppStorage.getInstance().getCaptchaFile(this))
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .into(imgCaptcha);
 
@@ -675,8 +675,8 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
     @OnClick(R.id.btnShare)
     public void onShareClicked() {
         AppHelper.getInstance().createInfoDialog(this, "پولانو رو به دوستات معرفی کن ، اگه کسی با کد معرفیت ثبت نام کرد هردوتون سکه رایگان میگیرید")
-                .b().c("باشه").a((dialog, which) -> shareApp(dialog, which))
-                .b().show();
+                .getBuilder().positiveText("باشه").onPositive((dialog, which) -> shareApp(dialog, which))
+                .build().show();
 
     }
 
@@ -687,7 +687,7 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
     private void shareApp(MaterialDialog dialog, DialogAction which) {
         try {
             UserInfo info = AppStorage.getInstance().loadUser(this);
-            String message = AppHelper.buildShareMessage(this, info.getReferralCode());
+            String message = AppHelper.buildShareMessage(this, info.getIrcode());
 
             Intent intent = new Intent(android.content.Intent.ACTION_SEND);
             intent.setType("text/plain");
@@ -707,12 +707,12 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
 
     @OnClick(R.id.btnLogout)
     public void onLogout() {
-        MaterialDialog.Builder dialog = AppHelper.getInstance().createInfoDialog(this, "آیا می‌خواهید از حساب‌کاربری خود خارج شوید؟").b();
-        dialog.c("بله");
-        dialog.e("خیر");
-        dialog.a((dialog1, which) -> logoutConfirm(dialog1, which));
-        dialog.b((dialog13, which) -> dismissLogoutDialog(dialog13, which));
-        dialog.b().show();
+        MaterialDialog.Builder dialog = AppHelper.getInstance().createInfoDialog(this, "آیا می‌خواهید از حساب‌کاربری خود خارج شوید؟").getBuilder();
+        dialog.positiveText("بله");
+        dialog.negativeText("خیر");
+        dialog.onPositive((dialog1, which) -> logoutConfirm(dialog1, which));
+        dialog.onNegative((dialog13, which) -> dismissLogoutDialog(dialog13, which));
+        dialog.build().show();
     }
 
     private void logoutConfirm(MaterialDialog dialog, DialogAction which) {
@@ -755,12 +755,12 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
             drawer.closeDrawer(Gravity.RIGHT);
             return;
         }
-        MaterialDialog.Builder dialog = AppHelper.getInstance().createInfoDialog(this, "آیا می‌خواهید از برنامه خارج شوید؟").b();
-        dialog.c("بله");
-        dialog.e("خیر");
-        dialog.a((dialog1, which) -> finishActivity(dialog1, which));
-        dialog.b((dialog13, which) -> dismissExitDialog(dialog13, which));
-        dialog.b().show();
+        MaterialDialog.Builder dialog = AppHelper.getInstance().createInfoDialog(this, "آیا می‌خواهید از برنامه خارج شوید؟").getBuilder();
+        dialog.positiveText("بله");
+        dialog.negativeText("خیر");
+        dialog.onPositive((dialog1, which) -> finishActivity(dialog1, which));
+        dialog.onNegative((dialog13, which) -> dismissExitDialog(dialog13, which));
+        dialog.build().show();
     }
 
     private void finishActivity(MaterialDialog dialog, DialogAction which) {
@@ -786,14 +786,14 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
                 .setInfo(AdViewRequest.Info.newBuilder()
                         .setToken(user.getToken()))
                 .build();
-        if (!NetworkUtils.isOnline(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, "عدم دسترسی به اینترنت", Toast.LENGTH_SHORT).show();
             return;
         }
 
         // gRPC callbacks arrive off the main thread. Every result is posted to EventBus, and the
         // MAIN-thread subscribers below touch the UI.
-        GrpcClient.getStub(this).requestAdView(request, new StreamObserver<AdViewResponse>() {
+        GrpcClient.getStub(this).beforeAdView(request, new StreamObserver<AdViewResponse>() {
             @Override
             public void onCompleted() {
 
@@ -860,7 +860,7 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
     }
 
     private void sendAdsViewRequest(AdViewRequest request) {
-        GrpcClient.getStub(this).submitAdView(request, new StreamObserver<AdViewResponse>() {
+        GrpcClient.getStub(this).afterAdView(request, new StreamObserver<AdViewResponse>() {
             @Override
             public void onCompleted() {
             }
@@ -946,12 +946,12 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
         if (reply.getResult().getCode() == 403) {
             loadingDialog =
                     AppHelper.getInstance().createInfoDialog(this, String.format(getString(R.string.str_block), ""))
-                            .b().a(false).b(false).c(false).e("پشتیبانی")
-                            .b((dialog, oneshot) -> {
+                            .getBuilder().cancelable(false).canceledOnTouchOutside(false).autoDismiss(false).negativeText("پشتیبانی")
+                            .onNegative((dialog, oneshot) -> {
                                 exitAfterBlock(dialog, oneshot);
-                            }).a((dialog, oneshot) -> {
+                            }).onPositive((dialog, oneshot) -> {
                         exitAppForced(dialog, oneshot);
-                    }).b();
+                    }).build();
             loadingDialog.show();
             return;
         }
@@ -1058,6 +1058,7 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
                 String message = getString(R.string.error_500);
                 int code = 500;
                 boolean result2 = AppStorage.getInstance().saveUser(ActivityHome.this, reply.getResult().getData());
+                AppStorage.getInstance().saveCaptchaImage(ActivityHome.this, reply.getResult().getCaptcha());
                 if (result2) {
                     message = getString(R.string.error_200);
                     code = 200;
@@ -1116,7 +1117,7 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
                 .setRequest(VerifyRequest.Request.newBuilder()
                         .setVerifyToken(verifyToken)
                         .setToken(user.getToken())).build();
-        GrpcClient.getStub(this).verify(request, new StreamObserver<VerifyReply>() {
+        GrpcClient.getStub(this).verifyUnlockAdsView(request, new StreamObserver<VerifyReply>() {
             @Override
             public void onCompleted() {
 
@@ -1146,21 +1147,21 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
         if (AppHelper.getInstance().hasPermissions(this) == false) {
             Typeface font = Typeface.createFromAsset(getAssets(), "fonts/sans.ttf");
             AppHelper.getInstance().createInfoDialog(this, "")
-                    .b()
-                    .a("دسترسی حافظه و تلفن")
-                    .c(R.color.colorPrimary)
-                    .f(R.color.material_color_blue_grey_800)
-                    .b("برنامه برای عملکرد بهتر در کسب امتیاز و نمایش بهتر ویدئو نیازمند دسترسی های حافظه و تلفن می باشد.")
-                    .c("باشه")
-                    .e("بعدا")
-                    .a(font, font)
-                    .d("تنظیمات")
-                    .b((dialog, oneshot) -> dismissTourDialog(dialog, oneshot))
-                    .a((dialog, oneshot) -> {
+                    .getBuilder()
+                    .title("دسترسی حافظه و تلفن")
+                    .titleColorRes(R.color.colorPrimary)
+                    .contentColorRes(R.color.material_color_blue_grey_800)
+                    .content("برنامه برای عملکرد بهتر در کسب امتیاز و نمایش بهتر ویدئو نیازمند دسترسی های حافظه و تلفن می باشد.")
+                    .positiveText("باشه")
+                    .negativeText("بعدا")
+                    .typeface(font, font)
+                    .neutralText("تنظیمات")
+                    .onNegative((dialog, oneshot) -> dismissTourDialog(dialog, oneshot))
+                    .onPositive((dialog, oneshot) -> {
                         onPermissionConfirm(dialog, oneshot);
-                    }).c((dialog, oneshot) -> {
+                    }).onNeutral((dialog, oneshot) -> {
                 onStorageSettings(dialog, oneshot);
-            }).b().show();
+            }).build().show();
         } else {
             AdCommon.init(ActivityHome.this, AdConfig.adCommonKey, false, true);
         }
@@ -1183,18 +1184,18 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
     private void showPermissionRationale() {
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/sans.ttf");
         AppHelper.getInstance().createInfoDialog(this, "")
-                .b()
-                .a("دسترسی حافظه و تلفن")
-                .c(R.color.colorPrimary)
-                .f(R.color.material_color_blue_grey_800)
-                .b("برنامه دسترسی های لازم را ندارد.از قسمت تنظیمات دسترسی های لازم را به برنامه بدهید")
-                .c("تنظیمات")
-                .e("بعدا")
-                .a(font, font)
-                .b((dialog, oneshot) -> dismissPermissionDialog(dialog, oneshot))
-                .a((dialog, oneshot) -> {
+                .getBuilder()
+                .title("دسترسی حافظه و تلفن")
+                .titleColorRes(R.color.colorPrimary)
+                .contentColorRes(R.color.material_color_blue_grey_800)
+                .content("برنامه دسترسی های لازم را ندارد.از قسمت تنظیمات دسترسی های لازم را به برنامه بدهید")
+                .positiveText("تنظیمات")
+                .negativeText("بعدا")
+                .typeface(font, font)
+                .onNegative((dialog, oneshot) -> dismissPermissionDialog(dialog, oneshot))
+                .onPositive((dialog, oneshot) -> {
                     onSettingsConfirm(dialog, oneshot);
-                }).b().show();
+                }).build().show();
     }
 
     private static void dismissPermissionDialog(MaterialDialog dialog, DialogAction which) {
@@ -1270,13 +1271,13 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
     }
 
     private void showErrorDialog(String message) {
-        AppHelper.getInstance().createInfoDialog(this, message).b()
-                .c(false)
-                .a(false)
-                .b(false)
-                .a((dialog, oneshot) -> {
+        AppHelper.getInstance().createInfoDialog(this, message).getBuilder()
+                .autoDismiss(false)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .onPositive((dialog, oneshot) -> {
                     exitAppDialog(dialog, oneshot);
-                }).b().show();
+                }).build().show();
     }
 
     /**
@@ -1304,10 +1305,10 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
      * relabels its button.
      */
     private void showIntroTour() {
-        FancyShowCaseView introTour = new FancyShowCaseView.Builder(this).a(false).b(1000)
+        FancyShowCaseView introTour = new FancyShowCaseView.Builder(this).closeOnTouch(false).delay(1000)
                 .customView(R.layout.layout_intro_mainpage, this::bindIntroNext)
                 .focusShape(FocusShape.ROUNDED_RECTANGLE)
-                .a(20).a().build();
+                .roundRectRadius(20).disableFocusAnimation().build();
         FancyShowCaseView aTour1 = buildSubpageTour(R.id.btnEarnCoin, "کسب امتیاز", "از این قسمت میتونی تبلیغ ببینی و امتیاز بگیری\n\n توجه کن تبلیغات رو باید تا اخر ببینی", false);
         FancyShowCaseView aTour2 = buildSubpageTour(R.id.btnLottory, "گردونه طلایی", "هر \u06f1\u06f2 ساعت میتونی گردونه رو رایگان بچرخونی و سکه رایگان بگیری", false);
         FancyShowCaseView aTour3 = buildSubpageTour(R.id.btnRequest, "درخواست برداشت", "اینجا میتونی امتیازت رو تبدیل به کارت شارژ کنی و دریافتش کنی", false);
@@ -1351,11 +1352,11 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
     }
 
     private FancyShowCaseView buildSubpageTour(int targetView, String pageTitle, String page1Text, boolean finish) {
-        return new FancyShowCaseView.Builder(this).a(false)
-                .customView(R.layout.layout_intro_page_subpage, (v) -> bindSubpageView(pageTitle, page1Text, finish, v)).b()
+        return new FancyShowCaseView.Builder(this).closeOnTouch(false)
+                .customView(R.layout.layout_intro_page_subpage, (v) -> bindSubpageView(pageTitle, page1Text, finish, v)).enableAutoTextPosition()
                 .focusOn(findViewById(targetView))
                 .focusShape(FocusShape.ROUNDED_RECTANGLE)
-                .a(20).a().build();
+                .roundRectRadius(20).disableFocusAnimation().build();
     }
 
     private void bindSubpageView(String pageTitle, String page1Text, boolean finish, View v) {
@@ -1375,11 +1376,11 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
     }
 
     private FancyShowCaseView buildCenterTour(int targetView, String pageTitle, String page1Text, boolean finish) {
-        return new FancyShowCaseView.Builder(this).a(false)
-                .customView(R.layout.layout_intro_centerpage, (v) -> bindCenterView(pageTitle, page1Text, finish, v)).b()
+        return new FancyShowCaseView.Builder(this).closeOnTouch(false)
+                .customView(R.layout.layout_intro_centerpage, (v) -> bindCenterView(pageTitle, page1Text, finish, v)).enableAutoTextPosition()
                 .focusOn(findViewById(targetView))
                 .focusShape(FocusShape.ROUNDED_RECTANGLE)
-                .a(20).a().build();
+                .roundRectRadius(20).disableFocusAnimation().build();
     }
 
     private void bindCenterView(String pageTitle, String page1Text, boolean finish, View v) {
@@ -1407,9 +1408,9 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
         // field is reassigned, so no dialog is left without a reference.
         AppHelper.dismissDialog(this.loadingDialog);
         loadingDialog = AppHelper.getInstance().createInfoDialog(this, "اگه از پولانو خوشت اومده خوشحال میشیم نظرت رو بدونیم :)")
-                .b().c("باشه نظر میدم")
-                .e("بعدا").a((dialog, oneshot) -> onRateConfirm(dialog, oneshot))
-                .b((dialog, oneshot) -> dismissRatePrompt(dialog, oneshot)).b();
+                .getBuilder().positiveText("باشه نظر میدم")
+                .negativeText("بعدا").onPositive((dialog, oneshot) -> onRateConfirm(dialog, oneshot))
+                .onNegative((dialog, oneshot) -> dismissRatePrompt(dialog, oneshot)).build();
         loadingDialog.show();
     }
 
@@ -1430,7 +1431,7 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
                 .setRequest(RatingRequest.Request.newBuilder()
                         .setToken(info.getToken())).build();
         // The rating reply is only logged and does not change local state.
-        GrpcClient.getStub(this).rate(request, new StreamObserver<AdsViewAck>() {
+        GrpcClient.getStub(this).userFeedbackPoint(request, new StreamObserver<AdsViewAck>() {
             @Override
             public void onError(Throwable t) {
                 AppLogger.logError(t);
@@ -1451,12 +1452,12 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
     private void showNoPlanDialog() {
         AppHelper.dismissDialog(loadingDialog);
         AppHelper.getInstance().createInfoDialog(this, "شما هیچ طرح کاربری فعالی ندارید. برای استفاده از برنامه طرح جدید خریداری کنید")
-                .b()
-                .c("فروشگاه")
-                .e("بعدا")
-                .a((dialog, oneshot) -> openMarket(dialog, oneshot))
-                .b((dialog, oneshot) -> dismissNoPlanDialog(dialog, oneshot))
-                .b()
+                .getBuilder()
+                .positiveText("فروشگاه")
+                .negativeText("بعدا")
+                .onPositive((dialog, oneshot) -> openMarket(dialog, oneshot))
+                .onNegative((dialog, oneshot) -> dismissNoPlanDialog(dialog, oneshot))
+                .build()
                 .show();
     }
 
@@ -1567,20 +1568,20 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
         // When this runs right after showRatePrompt, this line closes the rate prompt, so only the
         // notice stays on screen.
         AppHelper.dismissDialog(loadingDialog);
-        MaterialDialog.Builder builder = AppHelper.getInstance().createInfoDialog(this, "").b();
-        builder.a(notice.getTitle());
-        builder.b(notice.getMessage());
+        MaterialDialog.Builder builder = AppHelper.getInstance().createInfoDialog(this, "").getBuilder();
+        builder.title(notice.getTitle());
+        builder.content(notice.getMessage());
         if (notice.getButtonText().trim().length() == 0) {
-            builder.c("باشه");
+            builder.positiveText("باشه");
         } else {
-            builder.c(notice.getButtonText());
+            builder.positiveText(notice.getButtonText());
         }
-        builder.e("بعدا");
-        builder.b((dialog, oneshot) -> dismissNoticeDialog(dialog, oneshot));
-        builder.a((dialog, oneshot) -> {
+        builder.negativeText("بعدا");
+        builder.onNegative((dialog, oneshot) -> dismissNoticeDialog(dialog, oneshot));
+        builder.onPositive((dialog, oneshot) -> {
             openNotice(notice, dialog, oneshot);
         });
-        loadingDialog = builder.b();
+        loadingDialog = builder.build();
         loadingDialog.show();
     }
 

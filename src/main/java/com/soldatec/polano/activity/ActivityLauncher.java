@@ -128,14 +128,14 @@ public class ActivityLauncher extends AppCompatActivity {
     private void showExitDialog(String msg) {
         AppHelper.getInstance()
                 .createInfoDialog(this, msg)
-                .b()
-                .c(false)
-                .a(false)
-                .b(false)
-                .a((x, y) -> {
+                .getBuilder()
+                .autoDismiss(false)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .onPositive((x, y) -> {
                     exitApp(x, y);
                 })
-                .b()
+                .build()
                 .show();
     }
 
@@ -179,18 +179,18 @@ public class ActivityLauncher extends AppCompatActivity {
 
             if (response.getResult().getCode() == 403) {
                 dialog = AppHelper.getInstance().createInfoDialog(this, String.format(getString(R.string.str_block), ""))
-                        .b()
-                        .a(false)
-                        .b(false)
-                        .c(false)
-                        .e("پشتیبانی")
-                        .b((x, y) -> {
+                        .getBuilder()
+                        .cancelable(false)
+                        .canceledOnTouchOutside(false)
+                        .autoDismiss(false)
+                        .negativeText("پشتیبانی")
+                        .onNegative((x, y) -> {
                             logoutAndExit(x, y);
                         })
-                        .a((x, y) -> {
+                        .onPositive((x, y) -> {
                             clearDataAndExit(x, y);
                         })
-                        .b();
+                        .build();
                 dialog.show();
             }
 
@@ -198,15 +198,15 @@ public class ActivityLauncher extends AppCompatActivity {
         }
 
         // A 200 reply whose data cannot be saved is handled like a failure and offers retry.
-        if (!AppStorage.getInstance().saveStuff(this, result.getData())) {
+        if (!AppStorage.getInstance().saveSync(this, result.getData())) {
             Toast.makeText(this, getString(R.string.error_500), Toast.LENGTH_LONG).show();
             btnRetry.setVisibility(View.VISIBLE);
             waitingPanel.setVisibility(View.INVISIBLE);
             return;
         }
 
-        int latest_version_code = result.getData().getVersionInfo().getVersionCode();
-        String update_url = result.getData().getVersionInfo().getUpdateUrl();
+        int latest_version_code = AppStorage.getInstance().loadStuff(this).getVersionInfo().getVersionCode();
+        String update_url = AppStorage.getInstance().loadStuff(this).getVersionInfo().getUpdateUrl();
 
         // For example, a server version code of 142 shows the update dialog. A code of 141 or
         // lower opens home.
@@ -264,18 +264,18 @@ public class ActivityLauncher extends AppCompatActivity {
 
         dialog = AppHelper.getInstance()
                 .createInfoDialog(this, getString(R.string.str_update))
-                .b()
-                .g(R.string.str_up_btn)
-                .i(R.string.str_up_cancel)
+                .getBuilder()
+                .positiveText(R.string.str_up_btn)
+                .negativeText(R.string.str_up_cancel)
 
-                .a((x, y) -> {
+                .onPositive((x, y) -> {
                     updateAndFinish(link, x, y);
                 })
 
-                .b((x, y) -> {
+                .onNegative((x, y) -> {
                     dismissAndFinish(x, y);
                 })
-                .b();
+                .build();
         dialog.show();
     }
 
@@ -353,11 +353,11 @@ public class ActivityLauncher extends AppCompatActivity {
 
         UserInfo _user = AppStorage.getInstance().loadUser(this);
 
-        AppStuffDataRequest request = AppStuffDataRequest.newBuilder().setConfigRequest(AppStuffDataRequest.ConfigRequestBuilder.newBuilder().setUserId(_user.getUserId())).build();
+        AppStuffDataRequest request = AppStuffDataRequest.newBuilder().setConfigRequest(AppStuffDataRequest.ConfigRequestBuilder.newBuilder().setUserId(_user.getId())).build();
 
         // Sync starts only after this reply has code 200 and its data was saved. Every other
         // outcome, including onError, is posted as a SyncReply so onSyncReply shows it.
-        GrpcClient.getStub(this).getAppStuffData(request, new StreamObserver<AppStuffDataResponse>() {
+        GrpcClient.getStub(this).appStuffData(request, new StreamObserver<AppStuffDataResponse>() {
             @Override
             public void onNext(AppStuffDataResponse response) {
                 if (response.getResult().getCode() != 200) {
@@ -398,10 +398,10 @@ public class ActivityLauncher extends AppCompatActivity {
 
         SyncRequest request = SyncRequest.newBuilder()
                 .setClientInfo(ClientInfo.newBuilder().build())
-                .setRequest(SyncRequest.Builder.newBuilder()
-                        .setSessionId(session.getSessionId())
+                .setRequest(SyncRequest.Request.newBuilder()
+                        .setOwner(session.getOwner())
                         .setPackageName(getPackageName())
-                        .setUserId(_user.getUserId()))
+                        .setUserId(_user.getId()))
                 .build();
 
         // Uses the shared syncCallback, so the reply takes the same onSyncReply path as the errors

@@ -72,7 +72,7 @@ public class ActivityLogin extends AppCompatActivity implements Validator.Valida
         @Override
         public void onNext(LoginResponse reply) {
             AppLogger.log("reply from login request");
-            EventBus.a().d(reply);
+            EventBus.getDefault().post(reply);
         }
 
         @Override
@@ -85,8 +85,8 @@ public class ActivityLogin extends AppCompatActivity implements Validator.Valida
                 .setData(LoginResponseData.newBuilder()
                     .setCode(500)
                     .setMessage(getString(R.string.error_500)))
-                .e();
-            EventBus.a().d(reply);
+                .build();
+            EventBus.getDefault().post(reply);
         }
 
         @Override
@@ -205,10 +205,10 @@ public class ActivityLogin extends AppCompatActivity implements Validator.Valida
         LoginRequestBuilder loginBuilder = LoginRequestBuilder.newBuilder()
             .setEmail(txtEmail.getText().toString())
             .setPassword(hashedPassword)
-            .e();
+            .build();
 
-        LoginRequest loginRequest = LoginRequest.newBuilder().setData(loginBuilder).e();
-        GrpcClient.getStub(this).login(loginRequest, loginCallback);
+        LoginRequest loginRequest = LoginRequest.newBuilder().setData(loginBuilder).build();
+        GrpcClient.getStub(this).loginUser(loginRequest, loginCallback);
     }
 
     /**
@@ -235,14 +235,14 @@ public class ActivityLogin extends AppCompatActivity implements Validator.Valida
             // The message is str_block with its placeholder filled by an empty string. Both button
             // callbacks clear all stored data before leaving.
             progressDialog = AppHelper.getInstance().createInfoDialog(this, String.format(getString(R.string.str_block), ""))
-                .b()
-                .a(false)
-                .b(false)
-                .c(false)
-                .e("پشتیبانی")
-                .b((dialog, which) -> closeApp(dialog, which))
-                .a((dialog, which) -> forceExit(dialog, which))
-                .b();
+                .getBuilder()
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .autoDismiss(false)
+                .negativeText("پشتیبانی")
+                .onNegative((dialog, which) -> closeApp(dialog, which))
+                .onPositive((dialog, which) -> forceExit(dialog, which))
+                .build();
 
             progressDialog.show();
             return;

@@ -76,7 +76,7 @@ public class ActivityLottory extends AppCompatActivity {
     private StreamObserver<LotteryData> lotteryCallback = new StreamObserver<LotteryData>() {
         @Override
         public void onNext(LotteryData data) {
-            EventBus.a().d(data);
+            EventBus.getDefault().post(data);
         }
 
         @Override
@@ -87,10 +87,10 @@ public class ActivityLottory extends AppCompatActivity {
                 .setData(LotteryResponseBuilder.newBuilder()
                     .setCode(500)
                     .setMessage(getString(R.string.error_500))
-                    .e())
-                .e();
+                    .build())
+                .build();
 
-            EventBus.a().d(reply);
+            EventBus.getDefault().post(reply);
         }
 
         @Override
@@ -185,11 +185,11 @@ public class ActivityLottory extends AppCompatActivity {
 
         // The request carries only the stored user id and an empty client info.
         LotteryPlayRequest request = LotteryPlayRequest.newBuilder()
-            .setClient(ClientInfo.newBuilder().e())
-            .setData(LotteryPlayRequestBuilder.newBuilder().setUserId(userInfo.getId()).e())
-            .e();
+            .setClient(ClientInfo.newBuilder().build())
+            .setData(LotteryPlayRequestBuilder.newBuilder().setUserId(userInfo.getId()).build())
+            .build();
 
-        GrpcClient.getStub(this).playLottery(request, lotteryCallback);
+        GrpcClient.getStub(this).requestLottory(request, lotteryCallback);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -246,12 +246,12 @@ public class ActivityLottory extends AppCompatActivity {
         AppHelper.dismissDialog(progressDialog);
 
         AppHelper.getInstance().createInfoDialog(this, "شما هیچ طرح کاربری فعالی ندارید. برای استفاده از برنامه طرح جدید خریداری کنید")
-            .b()
-            .c("فروشگاه")
-            .e("بعدا")
-            .a((dialog, which) -> openMarket(dialog, which))
-            .b((dialog, which) -> dismissDialog(dialog, which))
-            .b().show();
+            .getBuilder()
+            .positiveText("فروشگاه")
+            .negativeText("بعدا")
+            .onPositive((dialog, which) -> openMarket(dialog, which))
+            .onNegative((dialog, which) -> dismissDialog(dialog, which))
+            .build().show();
     }
 
     private void openMarket(MaterialDialog dialog, @SuppressWarnings("unused") DialogAction which) {
@@ -311,7 +311,7 @@ public class ActivityLottory extends AppCompatActivity {
     private void startCountdown() {
         cancelTimer();
 
-        final long millis = AppStorage.getInstance().getLong(this, AppStorage.nextPlayKey, 0) - System.currentTimeMillis();
+        final long millis = AppStorage.getInstance().getLong2(this, AppStorage.nextPlayKey, 0) - System.currentTimeMillis();
         if (millis <= 0) {
             AppStorage.getInstance().setLong(this, AppStorage.nextPlayKey, 0);
             txtNext.setText("بچرخون");
@@ -345,11 +345,11 @@ public class ActivityLottory extends AppCompatActivity {
         // create work data
         OneTimeWorkRequest work =
             new OneTimeWorkRequest.Builder(PolanoLottoryWorker.class)
-                .a(delay, TimeUnit.MILLISECONDS)
-                .e();
+                .setInitialDelay(delay, TimeUnit.MILLISECONDS)
+                .build();
 
         // enqueue the worker
         WorkManager.getInstance()
-            .a("polano_lottory", ExistingWorkPolicy.REPLACE, work);
+            .enqueueUniqueWork("polano_lottory", ExistingWorkPolicy.REPLACE, work);
     }
 }

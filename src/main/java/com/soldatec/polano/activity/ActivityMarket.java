@@ -109,7 +109,7 @@ public class ActivityMarket extends AppCompatActivity {
 
         payApi = ServiceFactory.getInstance().create(PayApi.class);
 
-        UserInfo userInfo = AppStorage.getInstance().getUserInfo(this);
+        UserInfo userInfo = AppStorage.getInstance().loadUser(this);
         this.userToken = userInfo.getToken();
         AppLogger.log(userInfo.getToken());
 
@@ -205,7 +205,7 @@ public class ActivityMarket extends AppCompatActivity {
      * requested one, or null when none does.
      */
     private PackageItem findPackage(String key) {
-        List<PackageItem> packages = AppStorage.getInstance().loadStuff(this).getPackages();
+        List<PackageItem> packages = AppStorage.getInstance().loadStuff(this).getPackagesList();
         for(PackageItem packageItem : packages) {
             String adKey = packageItem.getKey();
             if (adKey.equals(key))
@@ -215,7 +215,7 @@ public class ActivityMarket extends AppCompatActivity {
     }
 
     private SpeedItem findSpeedItem(String key) {
-        List<SpeedItem> speedItems = AppStorage.getInstance().loadStuff(this).getSpeeds();
+        List<SpeedItem> speedItems = AppStorage.getInstance().loadStuff(this).getSpeedsList();
         for(SpeedItem speed : speedItems) {
             String adKey = speed.getKey();
             if (adKey.equals(key))
@@ -354,7 +354,7 @@ public class ActivityMarket extends AppCompatActivity {
      */
     private void postPaymentResult(int status, String message) {
         PaymentMessage payMsg = PaymentMessage.create(status, message);
-        EventBus.a().d(payMsg);
+        EventBus.getDefault().post(payMsg);
     }
 
     /**
@@ -475,7 +475,7 @@ public class ActivityMarket extends AppCompatActivity {
     public void submitSpeedOrder() {
 
         // When offline only a toast is shown and no request is sent.
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, "عدم دسترسی به اینترنت", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -516,7 +516,7 @@ public class ActivityMarket extends AppCompatActivity {
         call.enqueue(new Callback<PaymentStatusResponse>() {
             @Override
             public void onResponse(Call<PaymentStatusResponse> call, Response<PaymentStatusResponse> response) {
-                PaymentStatusResponse resp = response.d();
+                PaymentStatusResponse resp = response.body();
                 if (resp == null || resp.isError()) {
                     postPaymentResult(-100, getString(R.string.error_500));
                     return;
@@ -555,7 +555,7 @@ public class ActivityMarket extends AppCompatActivity {
         verifyCall.enqueue(new Callback<PaymentResultResponse>() {
             @Override
             public void onResponse(Call<PaymentResultResponse> call, Response<PaymentResultResponse> response) {
-                PaymentResultResponse resp = response.d();
+                PaymentResultResponse resp = response.body();
                 if (resp == null || resp.isError()) {
                     postPaymentResult(-311, getString(R.string.error_500));
                 } else {
@@ -581,7 +581,7 @@ public class ActivityMarket extends AppCompatActivity {
 
     private void submitPaidPackage() {
         // When offline the paid package is not confirmed and no status code is posted.
-        if (!NetworkUtils.isConnected(ActivityMarket.this)) {
+        if (!NetworkUtils.isNetworkAvailable(ActivityMarket.this)) {
             Toast.makeText(ActivityMarket.this, "عدم دسترسی به اینترنت", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -603,7 +603,7 @@ public class ActivityMarket extends AppCompatActivity {
                         .build();
         // Carries the pay code, the hash and the gateway "hp", so verification must have filled
         // the session first.
-        GrpcClient.getInstance(this).confirmPlan(req, new StreamObserver<PaidPackageResponse>() {
+        GrpcClient.getInstance(this).verifyBuyPlan(req, new StreamObserver<PaidPackageResponse>() {
             @Override
             public void onNext(PaidPackageResponse resp) {
                 if (resp.getStatus().getCode() != 200) {
@@ -645,7 +645,7 @@ public class ActivityMarket extends AppCompatActivity {
                                 .setPayCode(purchaseSession.getPayCode())
                                 .build())
                         .build();
-        GrpcClient.getInstance(this).confirmSpeed(req, new StreamObserver<PaidSpeedResponse>() {
+        GrpcClient.getInstance(this).verifyBuySpeed(req, new StreamObserver<PaidSpeedResponse>() {
             @Override
             public void onNext(PaidSpeedResponse resp) {
                 if (resp.getStatus().getCode() != 200) {

@@ -162,7 +162,7 @@ public class ActivityPayHistory extends AppCompatActivity {
                 .build();
         // gRPC callbacks may arrive off the main thread. They are only posted to EventBus, never
         // touching views here.
-        GrpcClient.getStub(this).getPayHistory(request, new StreamObserver<BuyHistoryResponse>() {
+        GrpcClient.getStub(this).buyHistory(request, new StreamObserver<BuyHistoryResponse>() {
             @Override
             public void onNext(BuyHistoryResponse value) {
                 EventBus.getDefault().post(value);

@@ -188,6 +188,6 @@ public class ActivityRecovery extends AppCompatActivity implements Validator.Val
         ForgetLoginRequest request = ForgetLoginRequest.newBuilder()
                 .setData(info)
                 .build();
-        GrpcClient.getStub(this).recoverPassword(request, callback);
+        GrpcClient.getStub(this).forgetLogin(request, callback);
     }
 }

@@ -168,7 +168,7 @@ public class ActivityRegister extends AppCompatActivity implements Validator.Val
                 .setClientInfo((ClientInfo) ClientInfo.newBuilder().build())
                 .setData(data)
                 .build();
-        GrpcClient.getStub(this).register(request, callback);
+        GrpcClient.getStub(this).registerUser(request, callback);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class ActivityRegister extends AppCompatActivity implements Validator.Val
         builder.setName(txtName.getEditableText().toString());
         builder.setMobile(txtMobile.getEditableText().toString());
         builder.setEmail(txtEmail.getEditableText().toString());
-        builder.setRefCode(txtRefcode.getEditableText().toString());
+        builder.setIrcode(txtRefcode.getEditableText().toString());
         // e.g. release "11" gives "Android 11"; the device is brand and model joined by one space.
         builder.setOs("Android " + Build.VERSION.RELEASE);
         builder.setDevice(Build.BRAND + " " + Build.MODEL);

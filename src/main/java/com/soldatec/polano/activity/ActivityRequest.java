@@ -322,10 +322,10 @@ public class ActivityRequest extends AppCompatActivity {
 
         SyncRequest request = SyncRequest.newBuilder()
                 .setClientInfo(ClientInfo.newBuilder().build())
-                .setRequest(SyncRequest.Builder.newBuilder()
-                        .setToken(session.getToken())
+                .setRequest(SyncRequest.Request.newBuilder()
+                        .setToken(session.getOwner())
                         .setPackageName(getPackageName()) // getting package name
-                        .setUserId(user.getUserId())) // getting userId
+                        .setUserId(user.getId())) // getting userId
                 .build();
 
         // Callbacks only post to EventBus; the MAIN-mode subscriber does the UI work on the main
@@ -343,7 +343,7 @@ public class ActivityRequest extends AppCompatActivity {
             public void onError(Throwable t) {
                 // publish error message
                 SyncReply reply = SyncReply.newBuilder()
-                        .setResult(SyncReply.Builder.newBuilder()
+                        .setResult(SyncReply.Result.newBuilder()
                                 .setCode(500)
                                 .setMessage(getString(R.string.error_500))
                                 .build())
@@ -365,12 +365,12 @@ public class ActivityRequest extends AppCompatActivity {
 
     private void showExitDialog(String message) {
         AppHelper.getInstance().createInfoDialog(this, message)
-                .b()
-                .c(false)
-                .a(false)
-                .b(false)
-                .a((d, b) -> exitApp(d, b))
-                .b()
+                .getBuilder()
+                .autoDismiss(false)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .onPositive((d, b) -> exitApp(d, b))
+                .build()
                 .show();
     }
 
@@ -400,13 +400,13 @@ public class ActivityRequest extends AppCompatActivity {
      */
     @OnClick(R.id.btnRequest)
     public void onRequestClicked() {
-        MoneyRequest.Builder.RequestFields fields = MoneyRequest.Builder.newBuilder();
+        MoneyRequest.RequestFields.Builder fields = MoneyRequest.RequestFields.newBuilder();
         UserInfo user = AppStorage.getInstance().loadUser(this);
         if (user == null) {
             AppHelper.dismissDialog(progressDialog);
             return;
         }
-        fields.setUserId(user.getUserId());
+        fields.setUserId(user.getId());
 
         // check payment type
         if (paymentType == -1) {
@@ -469,7 +469,7 @@ public class ActivityRequest extends AppCompatActivity {
             public void onError(Throwable t) {
                 // publish error message
                 MoneyResponse reply = MoneyResponse.newBuilder()
-                        .setResult(MoneyResponse.Builder.newBuilder()
+                        .setResult(MoneyResponse.Result.newBuilder()
                                 .setCode(500)
                                 .setMessage(getString(R.string.error_500)))
                         .build();
@@ -490,12 +490,12 @@ public class ActivityRequest extends AppCompatActivity {
         AppHelper.getInstance().createInfoDialog(
                 this,
                 "شما هیچ طرح کاربری فعالی ندارید. برای استفاده از برنامه طرح جدید خریداری کنید")
-                .b()
-                .c("فروشگاه")
-                .e("بعدا")
-                .a((d, b) -> openMarket(d,b))
-                .b((d, b) -> dismissDialog(d,b))
-                .b()
+                .getBuilder()
+                .positiveText("فروشگاه")
+                .negativeText("بعدا")
+                .onPositive((d, b) -> openMarket(d,b))
+                .onNegative((d, b) -> dismissDialog(d,b))
+                .build()
                 .show();
     }
     private void openMarket(MaterialDialog dlg, DialogAction action) {

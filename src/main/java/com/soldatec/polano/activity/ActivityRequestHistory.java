@@ -158,7 +158,7 @@ public class ActivityRequestHistory extends AppCompatActivity {
 
         Toast.makeText(this,"اطلاعات به روز شد",Toast.LENGTH_LONG).show();
         adapter.clear();
-        adapter.setItems(response.getResult().getItems());
+        adapter.setItems(response.getResult().getItemsList());
         updateEmptyState();
     }
 
@@ -169,11 +169,11 @@ public class ActivityRequestHistory extends AppCompatActivity {
         progressDialog.show();
 
         HistoryRequest request = HistoryRequest.newBuilder()
-                .setRequest(HistoryRequest.Builder.newBuilder()
-                        .setUserId(user.getUserId()))
+                .setRequest(HistoryRequest.Request.newBuilder()
+                        .setUserId(user.getId()))
                 .build();
 
-        GrpcClient.getStub(this).getRequests(request, new StreamObserver<HistoryResponse>() {
+        GrpcClient.getStub(this).requestMoneyHistory(request, new StreamObserver<HistoryResponse>() {
             @Override
             public void onNext(HistoryResponse value) {
                 // publish message
@@ -186,7 +186,7 @@ public class ActivityRequestHistory extends AppCompatActivity {
             public void onError(Throwable t) {
                 // publish error message
                 HistoryResponse reply = HistoryResponse.newBuilder()
-                        .setResult(HistoryResponse.Builder.newBuilder()
+                        .setResult(HistoryResponse.Result.newBuilder()
                                 .setMessage(getString(R.string.error_500))
                                 .setCode(500))
                         .build();

@@ -141,7 +141,7 @@ public class ActivitySupport extends AppCompatActivity {
             Toast.makeText(this, "اطلاعات به روز شد", Toast.LENGTH_LONG).show();
             // Clearing first makes a reload replace the list instead of appending duplicates.
             adapter.clear();
-            adapter.addAll(res.getFields().getItemsList());
+            adapter.setItems(res.getFields().getItemsList());
             updateEmptyState();
         }
     }
@@ -149,7 +149,7 @@ public class ActivitySupport extends AppCompatActivity {
     private void setupChatList() {
         adapter = new SupportAdapter(new ArrayList<>());
         layoutManager = new LinearLayoutManager(this);
-        ((LinearLayoutManager) layoutManager).b(true);
+        ((LinearLayoutManager) layoutManager).setReverseLayout(true);
         chatList.setHasFixedSize(true);
         chatList.setAdapter(adapter);
         chatList.setLayoutManager(layoutManager);
@@ -163,7 +163,7 @@ public class ActivitySupport extends AppCompatActivity {
         // A new dialog is made on each load. onSyncReply dismisses it on both success and failure.
         dialog = AppHelper.getInstance().createLoadingDialog(this);
         dialog.show();
-        GetUserMessageRequest req = GetUserMessageRequest.newBuilder().setFields(GetUserMessageRequest.SupportRequestFields.newBuilder().setUserId(user.getUserId())).build();
+        GetUserMessageRequest req = GetUserMessageRequest.newBuilder().setFields(GetUserMessageRequest.SupportRequestFields.newBuilder().setUserId(user.getId())).build();
         GrpcClient.getStub(this).getUserMessage(req, (new StreamObserver<GetUserMessageResponse>() {
             @Override
             public void onCompleted() {

@@ -14,14 +14,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.a_2;
+import androidx.core.app.ActivityCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.afollestad.materialdialogs.b_2;
-import com.bumptech.glide.load.b.j;
+import com.afollestad.materialdialogs.DialogAction;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.soldatec.polano.AdConfig;
 import com.soldatec.polano.AppHelper;
 import com.soldatec.polano.AppLogger;
@@ -53,19 +53,19 @@ import com.mobsandgeeks.saripaar.Validator;
 import com.mobsandgeeks.saripaar.annotation.Email;
 import com.mobsandgeeks.saripaar.annotation.NotEmpty;
 
-import d.r;
+import retrofit2.Response;
 
-import io.grpc.d.f;
+import io.grpc.stub.StreamObserver;
 
 import java.io.File;
 import java.util.List;
 
-import okhttp3.ab;
-import okhttp3.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -81,7 +81,7 @@ public class ActivityUserInfo extends AppCompatActivity implements Validator.Val
      * Holds at most one loading dialog. Every reply path dismisses it, so a new request should
      * replace this reference rather than open a second dialog.
      */
-    private com.afollestad.materialdialogs.f progressDialog = null;
+    private com.afollestad.materialdialogs.MaterialDialog progressDialog = null;
 
     /**
      * Saripaar checks these annotated fields when validate() runs. A value that is only whitespace
@@ -110,14 +110,14 @@ public class ActivityUserInfo extends AppCompatActivity implements Validator.Val
     CircularImageView imgUser;
 
 
-    private f<UpdateUserResponse> updateUserCallback = new f<UpdateUserResponse>() {
+    private StreamObserver<UpdateUserResponse> updateUserCallback = new StreamObserver<UpdateUserResponse>() {
         @Override
-        public void a(UpdateUserResponse response) {
-            c_2.a().d(response);
+        public void onNext(UpdateUserResponse response) {
+            EventBus.getDefault().post(response);
         }
 
         @Override
-        public void a(Throwable t) {
+        public void onError(Throwable t) {
             // Turns a transport failure into a response with code 500 and the generic error text.
             // onUpdateUserReply then handles it like any non-200 server reply and shows that
             // message.
@@ -127,23 +127,23 @@ public class ActivityUserInfo extends AppCompatActivity implements Validator.Val
                             .setMessage(ActivityUserInfo.this.getString(R.string.error_500))
                             .build())
                     .build();
-            c_2.a().d(resp);
+            EventBus.getDefault().post(resp);
         }
 
         @Override
-        public void a() {
+        public void onCompleted() {
             AppLogger.log("request finish update user");
         }
     };
 
-    private f<ChangePasswordResponse> changePassCallback = new f<ChangePasswordResponse>() {
+    private StreamObserver<ChangePasswordResponse> changePassCallback = new StreamObserver<ChangePasswordResponse>() {
         @Override
-        public void a(ChangePasswordResponse response) {
-            c_2.a().d(response);
+        public void onNext(ChangePasswordResponse response) {
+            EventBus.getDefault().post(response);
         }
 
         @Override
-        public void a(Throwable t) {
+        public void onError(Throwable t) {
             // Same approach as the update callback, so a network failure appears as a code 500
             // with the generic error text.
             ChangePasswordResponse resp = ChangePasswordResponse.newBuilder()
@@ -151,11 +151,11 @@ public class ActivityUserInfo extends AppCompatActivity implements Validator.Val
                             .setCode(500)
                             .setMessage(ActivityUserInfo.this.getString(R.string.error_500)))
                     .build();
-            c_2.a().d(resp);
+            EventBus.getDefault().post(resp);
         }
 
         @Override
-        public void a() {
+        public void onCompleted() {
         }
     };
 
@@ -235,7 +235,7 @@ public class ActivityUserInfo extends AppCompatActivity implements Validator.Val
         AppHelper.getInstance().setEventBusRegistered(this, false);
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateUserReply(UpdateUserResponse response) {
         AppHelper.dismissDialog(progressDialog);
 
@@ -273,14 +273,14 @@ public class ActivityUserInfo extends AppCompatActivity implements Validator.Val
                 )
                 .build();
 
-        GrpcClient.getStub(this).activeUser(request, new f<ActiveUserResult>() {
+        GrpcClient.getStub(this).userActiveEmailPoint(request, new StreamObserver<ActiveUserResult>() {
             @Override
-            public void a(ActiveUserResult result) {
-                c_2.a().d(result);
+            public void onNext(ActiveUserResult result) {
+                EventBus.getDefault().post(result);
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 ActiveUserResult result = ActiveUserResult
                         .newBuilder()
                         .setStatus(ActiveUserResult.Status.newBuilder()
@@ -288,16 +288,16 @@ public class ActivityUserInfo extends AppCompatActivity implements Validator.Val
                                 .setMessage("خطای داخلی ، دوباره تلاش کنید")
                         )
                         .build();
-                c_2.a().d(result);
+                EventBus.getDefault().post(result);
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
             }
         });
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onActiveReply(ActiveUserResult result) {
         AppHelper.dismissDialog(progressDialog);
         if (result == null) {
@@ -309,7 +309,7 @@ public class ActivityUserInfo extends AppCompatActivity implements Validator.Val
         Toast.makeText(this, result.getStatus().getMessage(), Toast.LENGTH_LONG).show();
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangePassReply(ChangePasswordResponse response) {
         AppHelper.dismissDialog(progressDialog);
 
@@ -336,13 +336,13 @@ public class ActivityUserInfo extends AppCompatActivity implements Validator.Val
         // The image path depends only on the user id, so it stays the same after a new upload.
         Uri imgUri = Uri.parse(AppHelper.buildImagePath(userInfo.getId()));
         GlideUtils.getRequestManager(this)
-                .b(imgUri)
-                .b(j.a)
-                .d(R.drawable.man)
-                .c(R.drawable.man)
-                .L()
-                .d(true)
-                .a(imgUser);
+                .load(imgUri)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.man)
+                .error(R.drawable.man)
+                .dontAnimate()
+                .skipMemoryCache(true)
+                .into(imgUser);
     }
 
     /**
@@ -423,7 +423,7 @@ public class ActivityUserInfo extends AppCompatActivity implements Validator.Val
 
     @OnClick(R.id.btnUploadImg)
     public void uploadImg() {
-        if (a_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             showStoragePermissionRationale();
             return;
         }
@@ -437,23 +437,23 @@ public class ActivityUserInfo extends AppCompatActivity implements Validator.Val
     private void showStoragePermissionRationale() {
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/sans.ttf");
         AppHelper.getInstance().createInfoDialog(this, "")
-                .b()
-                .a("دسترسی حافظه")
-                .c(R.color.colorPrimary)
-                .f(R.color.material_color_blue_grey_800)
-                .b("برنامه جهت انتخاب عکس نیازمند دسترسی به حافظه می باشد")
-                .c("باشه")
-                .e("بعدا")
-                .a(typeface, typeface)
-                .d("تنظیمات")
-                .b((dialog1, which) -> dismissRationaleDialog(dialog1, which))
-                .a((dialog1, which) -> requestStoragePermission(dialog1, which))
-                .c((dialog1, which) -> openAppSettingsFromRationale(dialog1, which))
-                .b()
+                .getBuilder()
+                .title("دسترسی حافظه")
+                .titleColorRes(R.color.colorPrimary)
+                .contentColorRes(R.color.material_color_blue_grey_800)
+                .content("برنامه جهت انتخاب عکس نیازمند دسترسی به حافظه می باشد")
+                .positiveText("باشه")
+                .negativeText("بعدا")
+                .typeface(typeface, typeface)
+                .neutralText("تنظیمات")
+                .onNegative((dialog1, which) -> dismissRationaleDialog(dialog1, which))
+                .onPositive((dialog1, which) -> requestStoragePermission(dialog1, which))
+                .onNeutral((dialog1, which) -> openAppSettingsFromRationale(dialog1, which))
+                .build()
                 .show();
     }
 
-    private static void dismissRationaleDialog(com.afollestad.materialdialogs.f dialog, b_2 which) {
+    private static void dismissRationaleDialog(com.afollestad.materialdialogs.MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
     }
 
@@ -461,15 +461,15 @@ public class ActivityUserInfo extends AppCompatActivity implements Validator.Val
      * 2019 must match the case in onRequestPermissionsResult, or the grant result is never
      * checked.
      */
-    private void requestStoragePermission(com.afollestad.materialdialogs.f dialog, b_2 which) {
-        a_2.a(
+    private void requestStoragePermission(com.afollestad.materialdialogs.MaterialDialog dialog, DialogAction which) {
+        ActivityCompat.requestPermissions(
                 this,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 2019);
         dialog.dismiss();
     }
 
-    private void openAppSettingsFromRationale(final com.afollestad.materialdialogs.f dialog, b_2 which) {
+    private void openAppSettingsFromRationale(final com.afollestad.materialdialogs.MaterialDialog dialog, DialogAction which) {
         AppHelper.getInstance().openAppSettings(this);
         dialog.dismiss();
     }
@@ -492,26 +492,26 @@ public class ActivityUserInfo extends AppCompatActivity implements Validator.Val
     private void showStoragePermissionDenied() {
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/sans.ttf");
         AppHelper.getInstance().createInfoDialog(this, "")
-                .b()
-                .a("دسترسی حافظه")
-                .c(R.color.colorPrimary)
-                .f(R.color.material_color_blue_grey_800)
-                .b("برنامه دسترسی های لازم را ندارد." +
+                .getBuilder()
+                .title("دسترسی حافظه")
+                .titleColorRes(R.color.colorPrimary)
+                .contentColorRes(R.color.material_color_blue_grey_800)
+                .content("برنامه دسترسی های لازم را ندارد." +
                         "از قسمت تنظیمات دسترسی های لازم را به برنامه بدهید")
-                .c("تنظیمات")
-                .e("بعدا")
-                .a(typeface, typeface)
-                .b((dialog1, which) -> dismissDeniedDialog(dialog1, which))
-                .a((dialog1, which) -> openAppSettingsFromDenied(dialog1, which))
-                .b()
+                .positiveText("تنظیمات")
+                .negativeText("بعدا")
+                .typeface(typeface, typeface)
+                .onNegative((dialog1, which) -> dismissDeniedDialog(dialog1, which))
+                .onPositive((dialog1, which) -> openAppSettingsFromDenied(dialog1, which))
+                .build()
                 .show();
     }
 
-    private static void dismissDeniedDialog(com.afollestad.materialdialogs.f dialog, b_2 which) {
+    private static void dismissDeniedDialog(com.afollestad.materialdialogs.MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
     }
 
-    private void openAppSettingsFromDenied(final com.afollestad.materialdialogs.f dialog, b_2 which) {
+    private void openAppSettingsFromDenied(final com.afollestad.materialdialogs.MaterialDialog dialog, DialogAction which) {
         AppHelper.getInstance().openAppSettings(this);
         dialog.dismiss();
     }
@@ -586,23 +586,23 @@ public class ActivityUserInfo extends AppCompatActivity implements Validator.Val
 
         String fileName = resultUri.toString().replace("file://", "");
         File file = new File(fileName);
-        ab body = ab.a(v.b("image/png"), file);
+        RequestBody body = RequestBody.create(MediaType.parse("image/png"), file);
         // The multipart field name "file" and the text parts built below form the upload request,
         // so any change to them must match the server.
-        okhttp3.w.b_2 partFile = okhttp3.w.b_2.a("file", file.getName(), body);
+        okhttp3.MultipartBody.Part partFile = okhttp3.MultipartBody.Part.createFormData("file", file.getName(), body);
 
-        ab userIdBody = ab.a(
-                v.b("text/plain"), userInfo.getId());
-        ab fileNameBody = ab.a(
-                v.b("text/plain"), file.getName());
+        RequestBody userIdBody = RequestBody.create(
+                MediaType.parse("text/plain"), userInfo.getId());
+        RequestBody fileNameBody = RequestBody.create(
+                MediaType.parse("text/plain"), file.getName());
 
         UserUploadService uploadService =
-                ApiClient.getClient().a(UserUploadService.class);
+                ApiClient.getClient().create(UserUploadService.class);
 
-        uploadService.uploadUserFile(userIdBody, partFile, fileNameBody).a(new d.d_2<ApiResponse>() {
+        uploadService.uploadUserFile(userIdBody, partFile, fileNameBody).enqueue(new retrofit2.Callback<ApiResponse>() {
             @Override
-            public void a(d.b_2<ApiResponse> call, r<ApiResponse> response) {
-                ApiResponse imgResponse = response.d();
+            public void onResponse(retrofit2.Call<ApiResponse> call, Response<ApiResponse> response) {
+                ApiResponse imgResponse = response.body();
                 AppHelper.dismissDialog(progressDialog);
 
                 // A null body or isSuccess() returning false both count as failure.
@@ -615,15 +615,15 @@ public class ActivityUserInfo extends AppCompatActivity implements Validator.Val
                     // The cache is cleared before reloading because the image path is unchanged
                     // after the upload. Without clearing it, the old picture could be shown again.
                     AppHelper.clearImageCache(ActivityUserInfo.this);
-                    GlideUtils.getRequestManager((Context) ActivityUserInfo.this).f();
+                    GlideUtils.getRequestManager((Context) ActivityUserInfo.this).resumeRequests();
                     GlideUtils.getRequestManager(ActivityUserInfo.this)
-                            .b(Uri.parse(AppHelper.buildImagePath(userInfo.getId())))
-                            .b(j.a)
-                            .d(R.drawable.man)
-                            .c(R.drawable.man)
-                            .L()
-                            .d(true)
-                            .a(imgUser);
+                            .load(Uri.parse(AppHelper.buildImagePath(userInfo.getId())))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.man)
+                            .error(R.drawable.man)
+                            .dontAnimate()
+                            .skipMemoryCache(true)
+                            .into(imgUser);
                     // Tells the home screen to reload its avatar as well.
                     ActivityHome.needsAvatarRefresh = true;
 
@@ -641,7 +641,7 @@ public class ActivityUserInfo extends AppCompatActivity implements Validator.Val
             }
 
             @Override
-            public void a(d.b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ApiResponse> call, Throwable t) {
                 AppHelper.dismissDialog(progressDialog);
                 Toast.makeText(
                         ActivityUserInfo.this,

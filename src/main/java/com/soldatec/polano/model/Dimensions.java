@@ -58,13 +58,13 @@ public  final class Dimensions extends
             output.writeString(1, getTag());
         }
         if (width_ != 0) {
-            output.a(2, width_);
+            output.writeInt32(2, width_);
         }
         if (height_ != 0) {
-            output.a(3, height_);
+            output.writeInt32(3, height_);
         }
         if (depth_ != 0) {
-            output.a(4, depth_);
+            output.writeInt32(4, depth_);
         }
     }
 
@@ -84,15 +84,15 @@ public  final class Dimensions extends
         }
         if (width_ != 0) {
             size += CodedOutputStream
-                    .c(2, width_);
+                    .computeInt32Size(2, width_);
         }
         if (height_ != 0) {
             size += CodedOutputStream
-                    .c(3, height_);
+                    .computeInt32Size(3, height_);
         }
         if (depth_ != 0) {
             size += CodedOutputStream
-                    .c(4, depth_);
+                    .computeInt32Size(4, depth_);
         }
         memoizedSerializedSize = size;
         return size;
@@ -166,23 +166,23 @@ public  final class Dimensions extends
                                 done = true;
                                 break;
                             case 10: {
-                                String s = input.d();
+                                String s = input.readStringRequireUtf8();
 
                                 tag_ = s;
                                 break;
                             }
                             case 16: {
-                                width_ = input.c();
+                                width_ = input.readInt32();
 
                                 break;
                             }
                             case 24: {
-                                height_ = input.c();
+                                height_ = input.readInt32();
 
                                 break;
                             }
                             case 32: {
-                                depth_ = input.c();
+                                depth_ = input.readInt32();
 
                                 break;
                             }

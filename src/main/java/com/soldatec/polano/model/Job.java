@@ -7,14 +7,14 @@ import java.io.IOException;
  * 0 as unset, so a field holding its default cannot be told apart from one never set.
  */
 public final class Job extends
-        com.google.b.k<Job, Job.Builder> implements
+        com.google.protobuf.GeneratedMessageLite<Job, Job.Builder> implements
         JobOrBuilder {
     private static final Job DEFAULT_INSTANCE;
     /**
      * Volatile so that the double-checked creation in GET_PARSER hands other threads a fully built
      * parser.
      */
-    private static volatile com.google.b.s<Job> PARSER;
+    private static volatile com.google.protobuf.Parser<Job> PARSER;
     private String title_ = "";
 
     private String owner_ = "";
@@ -47,8 +47,12 @@ public final class Job extends
         return DEFAULT_INSTANCE;
     }
 
-    public static com.google.b.s<Job> parser() {
-        return DEFAULT_INSTANCE.u();
+    public static Builder newBuilder() {
+        return DEFAULT_INSTANCE.toBuilder();
+    }
+
+    public static com.google.protobuf.Parser<Job> parser() {
+        return DEFAULT_INSTANCE.getParserForType();
     }
 
     public String getTitle() {
@@ -88,87 +92,144 @@ public final class Job extends
         return result == null ? Status.UNRECOGNIZED : result;
     }
 
+    private void setTitle(String value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        title_ = value;
+    }
+
+    private void setOwner(String value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        owner_ = value;
+    }
+
+    private void setNote(String value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        note_ = value;
+    }
+
+    private void setPriority(int value) {
+        priority_ = value;
+    }
+
+    private void setLabel(String value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        label_ = value;
+    }
+
+    private void setPath(String value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        path_ = value;
+    }
+
+    private void setHost(String value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        host_ = value;
+    }
+
+    private void setStatus(Status value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        status_ = value.getNumber();
+    }
+
+    private void setVersion(int value) {
+        version_ = value;
+    }
+
     /**
      * Fields are written in ascending number order, 1 to 9, and each only when it differs from its
-     * default. These checks must stay in step with c().
+     * default. These checks must stay in step with getSerializedSize().
      */
     @Override
-    public void a(com.google.b.g output)
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
             throws IOException {
         if (!title_.isEmpty()) {
-            output.a(1, getTitle());
+            output.writeString(1, getTitle());
         }
         if (!owner_.isEmpty()) {
-            output.a(2, getOwner());
+            output.writeString(2, getOwner());
         }
         if (!note_.isEmpty()) {
-            output.a(3, getNote());
+            output.writeString(3, getNote());
         }
         if (priority_ != 0) {
-            output.a(4, priority_);
+            output.writeInt32(4, priority_);
         }
         if (!label_.isEmpty()) {
-            output.a(5, getLabel());
+            output.writeString(5, getLabel());
         }
         if (!path_.isEmpty()) {
-            output.a(6, getPath());
+            output.writeString(6, getPath());
         }
         if (!host_.isEmpty()) {
-            output.a(7, getHost());
+            output.writeString(7, getHost());
         }
         // Status_Pending is 0, which matches the status_ != 0 test in VISIT. A pending job writes
         // no status field at all.
         if (status_ != Job.Status.Status_Pending.getNumber()) {
-            output.b(8, status_);
+            output.writeEnum(8, status_);
         }
         if (version_ != 0) {
-            output.a(9, version_);
+            output.writeInt32(9, version_);
         }
     }
 
     @Override
-    public int c() {
-        // c holds the cached total, and -1 means it is not yet computed. Once stored it is never
-        // recomputed, so fields must not change after the first call.
-        int size = c;
+    public int getSerializedSize() {
+        // memoizedSerializedSize holds the cached total, and -1 means it is not yet computed. Once
+        // stored it is never recomputed, so fields must not change after the first call.
+        int size = memoizedSerializedSize;
         if (size != -1) {
             return size;
         }
 
         size = 0;
         if (!title_.isEmpty()) {
-            size += com.google.b.g.b(1, getTitle());
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(1, getTitle());
         }
         if (!owner_.isEmpty()) {
-            size += com.google.b.g.b(2, getOwner());
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(2, getOwner());
         }
         if (!note_.isEmpty()) {
-            size += com.google.b.g.b(3, getNote());
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(3, getNote());
         }
         if (priority_ != 0) {
-            size += com.google.b.g.c(4, priority_);
+            size += com.google.protobuf.CodedOutputStream.computeInt32Size(4, priority_);
         }
         if (!label_.isEmpty()) {
-            size += com.google.b.g.b(5, getLabel());
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(5, getLabel());
         }
         if (!path_.isEmpty()) {
-            size += com.google.b.g.b(6, getPath());
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(6, getPath());
         }
         if (!host_.isEmpty()) {
-            size += com.google.b.g.b(7, getHost());
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(7, getHost());
         }
         if (status_ != Job.Status.Status_Pending.getNumber()) {
-            size += com.google.b.g.d(8, status_);
+            size += com.google.protobuf.CodedOutputStream.computeEnumSize(8, status_);
         }
         if (version_ != 0) {
-            size += com.google.b.g.c(9, version_);
+            size += com.google.protobuf.CodedOutputStream.computeInt32Size(9, version_);
         }
-        c = size;
+        memoizedSerializedSize = size;
         return size;
     }
 
     @Override
-    protected final Object a(i method,
+    protected final Object dynamicMethod(MethodToInvoke method,
                              Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE: {
@@ -186,104 +247,104 @@ public final class Job extends
             // For each field the visitor gets whether this and other hold a non-default value,
             // plus both values.
             case VISIT: {
-                j visitor = (j) arg0;
+                Visitor visitor = (Visitor) arg0;
                 Job other = (Job) arg1;
-                title_ = visitor.a(!title_.isEmpty(), title_,
+                title_ = visitor.visitString(!title_.isEmpty(), title_,
                         !other.title_.isEmpty(), other.title_);
-                owner_ = visitor.a(!owner_.isEmpty(), owner_,
+                owner_ = visitor.visitString(!owner_.isEmpty(), owner_,
                         !other.owner_.isEmpty(), other.owner_);
-                note_ = visitor.a(!note_.isEmpty(), note_,
+                note_ = visitor.visitString(!note_.isEmpty(), note_,
                         !other.note_.isEmpty(), other.note_);
-                priority_ = visitor.a(priority_ != 0, priority_,
+                priority_ = visitor.visitInt(priority_ != 0, priority_,
                         other.priority_ != 0, other.priority_);
-                label_ = visitor.a(!label_.isEmpty(), label_,
+                label_ = visitor.visitString(!label_.isEmpty(), label_,
                         !other.label_.isEmpty(), other.label_);
-                path_ = visitor.a(!path_.isEmpty(), path_,
+                path_ = visitor.visitString(!path_.isEmpty(), path_,
                         !other.path_.isEmpty(), other.path_);
-                host_ = visitor.a(!host_.isEmpty(), host_,
+                host_ = visitor.visitString(!host_.isEmpty(), host_,
                         !other.host_.isEmpty(), other.host_);
-                status_ = visitor.a(status_ != 0, status_,
+                status_ = visitor.visitInt(status_ != 0, status_,
                         other.status_ != 0, other.status_);
-                version_ = visitor.a(version_ != 0, version_,
+                version_ = visitor.visitInt(version_ != 0, version_,
                         other.version_ != 0, other.version_);
-                h unused = com.google.b.k.h.a;
+                MergeFromVisitor unused = MergeFromVisitor.INSTANCE;
                 return this;
             }
             // A field seen twice in the input keeps the last value read.
             case MERGE_FROM_STREAM: {
-                com.google.b.f input = (com.google.b.f) arg0;
-                com.google.b.i extensionRegistry = (com.google.b.i) arg1;
+                com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry = (com.google.protobuf.ExtensionRegistryLite) arg1;
                 boolean done = false;
                 while (!done) {
                     try {
                         // Each tag is the field number times 8 plus a type code: 10 = 1*8+2 for
                         // title, 32 = 4*8+0 for priority, 64 = 8*8+0 for status, 72 = 9*8+0 for
                         // version.
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch (tag) {
                             // Tag 0 ends the input.
                             case 0:
                                 done = true;
                                 break;
                             case 10: {
-                                String s = input.d();
+                                String s = input.readStringRequireUtf8();
                                 title_ = s;
                                 break;
                             }
                             case 18: {
-                                String s = input.d();
+                                String s = input.readStringRequireUtf8();
                                 owner_ = s;
                                 break;
                             }
                             case 26: {
-                                String s = input.d();
+                                String s = input.readStringRequireUtf8();
                                 note_ = s;
                                 break;
                             }
                             case 32: {
-                                priority_ = input.c();
+                                priority_ = input.readInt32();
                                 break;
                             }
                             case 42: {
-                                String s = input.d();
+                                String s = input.readStringRequireUtf8();
                                 label_ = s;
                                 break;
                             }
                             case 50: {
-                                String s = input.d();
+                                String s = input.readStringRequireUtf8();
                                 path_ = s;
                                 break;
                             }
                             case 58: {
-                                String s = input.d();
+                                String s = input.readStringRequireUtf8();
                                 host_ = s;
                                 break;
                             }
                             case 64: {
-                                status_ = input.e();
+                                status_ = input.readEnum();
                                 break;
                             }
                             case 72: {
-                                version_ = input.c();
+                                version_ = input.readInt32();
                                 break;
                             }
-                            // A false result from input.b stops the loop, the same as tag 0.
+                            // A false result from skipField stops the loop, the same as tag 0.
                             default: {
-                                if (!input.b(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                                 break;
                             }
                         }
-                    } catch (com.google.b.m e) {
+                    } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                         // Parse errors leave as an unchecked RuntimeException. A plain IOException
-                        // is first wrapped in com.google.b.m with its message.
+                        // is first wrapped in InvalidProtocolBufferException with its message.
                         throw new RuntimeException(
-                                e.a(this));
+                                e.setUnfinishedMessage(this));
                     } catch (IOException e) {
                         throw new RuntimeException(
-                                new com.google.b.m(
-                                        e.getMessage()).a(this));
+                                new com.google.protobuf.InvalidProtocolBufferException(
+                                        e.getMessage()).setUnfinishedMessage(this));
                     } finally {
                     }
                 }
@@ -299,7 +360,7 @@ public final class Job extends
                 if (PARSER == null) {
                     synchronized (Job.class) {
                         if (PARSER == null) {
-                            PARSER = new com.google.b.k.b_2<>(DEFAULT_INSTANCE);
+                            PARSER = new DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -312,10 +373,10 @@ public final class Job extends
     }
 
     /**
-     * Numbers here must match forNumber and the *_VALUE constants. 0 is the default that a() and
-     * c() leave out.
+     * Numbers here must match forNumber and the *_VALUE constants. 0 is the default that
+     * writeTo and getSerializedSize leave out.
      */
-    public enum Status implements com.google.b.l.a_2 {
+    public enum Status implements com.google.protobuf.Internal.EnumLite {
         /**
          * <code>Status_Pending = 0;</code>
          */
@@ -346,9 +407,12 @@ public final class Job extends
          * <code>Status_Completed = 2;</code>
          */
         public static final int Status_Completed_VALUE = 2;
-        private static final com.google.b.l.b_2<Status>
+        private static final com.google.protobuf.Internal.EnumLiteMap<Status>
                 internalValueMap =
-                new com.google.b.l.b_2<Status>() {
+                new com.google.protobuf.Internal.EnumLiteMap<Status>() {
+                    public Status findValueByNumber(int number) {
+                        return Status.forNumber(number);
+                    }
                 };
         private final int value;
 
@@ -380,7 +444,7 @@ public final class Job extends
             }
         }
 
-        public static com.google.b.l.b_2<Status>
+        public static com.google.protobuf.Internal.EnumLiteMap<Status>
         internalGetValueMap() {
             return internalValueMap;
         }
@@ -391,10 +455,64 @@ public final class Job extends
     }
 
     public static final class Builder extends
-            com.google.b.k.a_2<Job, Job.Builder>
+            com.google.protobuf.GeneratedMessageLite.Builder<Job, Job.Builder>
             implements JobOrBuilder {
         private Builder() {
             super(DEFAULT_INSTANCE);
+        }
+
+        public Builder setTitle(String value) {
+            copyOnWrite();
+            instance.setTitle(value);
+            return this;
+        }
+
+        public Builder setOwner(String value) {
+            copyOnWrite();
+            instance.setOwner(value);
+            return this;
+        }
+
+        public Builder setNote(String value) {
+            copyOnWrite();
+            instance.setNote(value);
+            return this;
+        }
+
+        public Builder setPriority(int value) {
+            copyOnWrite();
+            instance.setPriority(value);
+            return this;
+        }
+
+        public Builder setLabel(String value) {
+            copyOnWrite();
+            instance.setLabel(value);
+            return this;
+        }
+
+        public Builder setPath(String value) {
+            copyOnWrite();
+            instance.setPath(value);
+            return this;
+        }
+
+        public Builder setHost(String value) {
+            copyOnWrite();
+            instance.setHost(value);
+            return this;
+        }
+
+        public Builder setStatus(Status value) {
+            copyOnWrite();
+            instance.setStatus(value);
+            return this;
+        }
+
+        public Builder setVersion(int value) {
+            copyOnWrite();
+            instance.setVersion(value);
+            return this;
         }
     }
 
@@ -402,6 +520,6 @@ public final class Job extends
         // Runs once at class load. Builder and parser() read DEFAULT_INSTANCE, so it must be set
         // before either is used.
         DEFAULT_INSTANCE = new Job();
-        DEFAULT_INSTANCE.x();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 }

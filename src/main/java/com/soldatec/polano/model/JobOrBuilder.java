@@ -1,8 +1,8 @@
 package com.soldatec.polano.model;
 
 /**
- * Shared by Job and Job.Builder. It declares nothing beyond com.google.b.q.
+ * Shared by Job and Job.Builder. It declares nothing beyond MessageLiteOrBuilder.
  */
 public interface JobOrBuilder extends
-        com.google.b.q {
+        com.google.protobuf.MessageLiteOrBuilder {
 }

@@ -2,6 +2,7 @@ package com.soldatec.polano.model;
 
 import static io.grpc.stub.ClientCalls.asyncUnaryCall;
 
+import io.grpc.CallOptions;
 import io.grpc.Channel;
 import io.grpc.MethodDescriptor;
 import io.grpc.protobuf.lite.ProtoLiteUtils;
@@ -647,6 +648,15 @@ public final class PolanoServiceStubs {
         private AsyncStub(
                 Channel channel) {
             super(channel);
+        }
+
+        private AsyncStub(Channel channel, CallOptions callOptions) {
+            super(channel, callOptions);
+        }
+
+        @Override
+        protected AsyncStub build(Channel channel, CallOptions callOptions) {
+            return new AsyncStub(channel, callOptions);
         }
 
         /**

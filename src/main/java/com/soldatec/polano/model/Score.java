@@ -48,13 +48,13 @@ public  final class Score extends
             output.writeString(1, getLabel());
         }
         if (level_ != 0) {
-            output.a(2, level_);
+            output.writeInt32(2, level_);
         }
         if (count_ != 0) {
-            output.a(3, count_);
+            output.writeInt32(3, count_);
         }
         if (total_ != 0) {
-            output.a(4, total_);
+            output.writeInt32(4, total_);
         }
     }
 
@@ -74,15 +74,15 @@ public  final class Score extends
         }
         if (level_ != 0) {
             size += CodedOutputStream
-                    .c(2, level_);
+                    .computeInt32Size(2, level_);
         }
         if (count_ != 0) {
             size += CodedOutputStream
-                    .c(3, count_);
+                    .computeInt32Size(3, count_);
         }
         if (total_ != 0) {
             size += CodedOutputStream
-                    .c(4, total_);
+                    .computeInt32Size(4, total_);
         }
         memoizedSerializedSize = size;
         return size;
@@ -148,23 +148,23 @@ public  final class Score extends
                                 done = true;
                                 break;
                             case 10: {
-                                String s = input.d();
+                                String s = input.readStringRequireUtf8();
 
                                 label_ = s;
                                 break;
                             }
                             case 16: {
-                                level_ = input.c();
+                                level_ = input.readInt32();
 
                                 break;
                             }
                             case 24: {
-                                count_ = input.c();
+                                count_ = input.readInt32();
 
                                 break;
                             }
                             case 32: {
-                                total_ = input.c();
+                                total_ = input.readInt32();
 
                                 break;
                             }

@@ -6,10 +6,10 @@ import java.io.IOException;
  * A record of three strings. An empty string counts as unset and is never written.
  */
 public final class Session extends
-        com.google.b.k<Session, Session.Builder> implements
+        com.google.protobuf.GeneratedMessageLite<Session, Session.Builder> implements
         SessionOrBuilder {
     private static final Session DEFAULT_INSTANCE;
-    private static volatile com.google.b.s<Session> PARSER;
+    private static volatile com.google.protobuf.Parser<Session> PARSER;
     private String title_ = "";
     private String owner_ = "";
     private String note_ = "";
@@ -21,8 +21,12 @@ public final class Session extends
         return DEFAULT_INSTANCE;
     }
 
-    public static com.google.b.s<Session> parser() {
-        return DEFAULT_INSTANCE.u();
+    public static Builder newBuilder() {
+        return DEFAULT_INSTANCE.toBuilder();
+    }
+
+    public static com.google.protobuf.Parser<Session> parser() {
+        return DEFAULT_INSTANCE.getParserForType();
     }
 
     /**
@@ -52,59 +56,80 @@ public final class Session extends
         return note_;
     }
 
+    private void setTitle(String value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        title_ = value;
+    }
+
+    private void setOwner(String value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        owner_ = value;
+    }
+
+    private void setNote(String value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        note_ = value;
+    }
+
     /**
      * Writes title, owner and note as fields 1 to 3 in that order, skipping empty ones. Keep the
-     * checks in step with c().
+     * checks in step with getSerializedSize().
      */
     @Override
-    public void a(com.google.b.g output)
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
             throws IOException {
         if (!title_.isEmpty()) {
-            output.a(1, getTitle());
+            output.writeString(1, getTitle());
         }
         if (!owner_.isEmpty()) {
-            output.a(2, getOwner());
+            output.writeString(2, getOwner());
         }
         if (!note_.isEmpty()) {
-            output.a(3, getNote());
+            output.writeString(3, getNote());
         }
     }
 
     @Override
-    public int c() {
+    public int getSerializedSize() {
         // -1 means no size is cached yet. After the first call the stored value is returned, so
         // fields must not change afterwards.
-        int size = c;
+        int size = memoizedSerializedSize;
         if (size != -1) {
             return size;
         }
 
         size = 0;
         if (!title_.isEmpty()) {
-            size += com.google.b.g.b(1, getTitle());
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(1, getTitle());
         }
         if (!owner_.isEmpty()) {
-            size += com.google.b.g.b(2, getOwner());
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(2, getOwner());
         }
         if (!note_.isEmpty()) {
-            size += com.google.b.g.b(3, getNote());
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(3, getNote());
         }
-        c = size;
+        memoizedSerializedSize = size;
         return size;
     }
 
     /**
-     * Failures surface as com.google.b.m, which callers must catch or declare.
+     * Failures surface as InvalidProtocolBufferException, which callers must catch or declare.
      */
     public static Session parseFrom(
             byte[] data)
-            throws com.google.b.m {
-        return com.google.b.k.a(
+            throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data);
     }
 
     @Override
-    protected final Object a(i method,
+    protected final Object dynamicMethod(MethodToInvoke method,
                              Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE: {
@@ -120,24 +145,24 @@ public final class Session extends
                 return new Builder();
             }
             case VISIT: {
-                j visitor = (j) arg0;
+                Visitor visitor = (Visitor) arg0;
                 Session other = (Session) arg1;
-                title_ = visitor.a(!title_.isEmpty(), title_,
+                title_ = visitor.visitString(!title_.isEmpty(), title_,
                         !other.title_.isEmpty(), other.title_);
-                owner_ = visitor.a(!owner_.isEmpty(), owner_,
+                owner_ = visitor.visitString(!owner_.isEmpty(), owner_,
                         !other.owner_.isEmpty(), other.owner_);
-                note_ = visitor.a(!note_.isEmpty(), note_,
+                note_ = visitor.visitString(!note_.isEmpty(), note_,
                         !other.note_.isEmpty(), other.note_);
-                h unused = com.google.b.k.h.a;
+                MergeFromVisitor unused = MergeFromVisitor.INSTANCE;
                 return this;
             }
             case MERGE_FROM_STREAM: {
-                com.google.b.f input = (com.google.b.f) arg0;
-                com.google.b.i extensionRegistry = (com.google.b.i) arg1;
+                com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry = (com.google.protobuf.ExtensionRegistryLite) arg1;
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         // Tags 10, 18 and 26 are fields 1, 2 and 3 times 8 plus type code 2. A
                         // repeated tag overwrites, so the last value read wins.
                         switch (tag) {
@@ -145,34 +170,34 @@ public final class Session extends
                                 done = true;
                                 break;
                             case 10: {
-                                String s = input.d();
+                                String s = input.readStringRequireUtf8();
                                 title_ = s;
                                 break;
                             }
                             case 18: {
-                                String s = input.d();
+                                String s = input.readStringRequireUtf8();
                                 owner_ = s;
                                 break;
                             }
                             case 26: {
-                                String s = input.d();
+                                String s = input.readStringRequireUtf8();
                                 note_ = s;
                                 break;
                             }
-                            // A false result from input.b ends the loop, as tag 0 does.
+                            // A false result from input.skipField ends the loop, as tag 0 does.
                             default: {
-                                if (!input.b(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                                 break;
                             }
                         }
-                    } catch (com.google.b.m e) {
-                        throw new RuntimeException(e.a(this));
+                    } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
                     } catch (IOException e) {
                         throw new RuntimeException(
-                                new com.google.b.m(e
-                                        .getMessage()).a(this));
+                                new com.google.protobuf.InvalidProtocolBufferException(e
+                                        .getMessage()).setUnfinishedMessage(this));
                     } finally {
                     }
                 }
@@ -187,7 +212,7 @@ public final class Session extends
                 if (PARSER == null) {
                     synchronized (Session.class) {
                         if (PARSER == null) {
-                            PARSER = new com.google.b.k.b_2<>(DEFAULT_INSTANCE);
+                            PARSER = new DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -200,15 +225,33 @@ public final class Session extends
     }
 
     public static final class Builder extends
-            com.google.b.k.a_2<Session, Session.Builder>
+            com.google.protobuf.GeneratedMessageLite.Builder<Session, Session.Builder>
             implements SessionOrBuilder {
         private Builder() {
             super(DEFAULT_INSTANCE);
+        }
+
+        public Builder setTitle(String value) {
+            copyOnWrite();
+            instance.setTitle(value);
+            return this;
+        }
+
+        public Builder setOwner(String value) {
+            copyOnWrite();
+            instance.setOwner(value);
+            return this;
+        }
+
+        public Builder setNote(String value) {
+            copyOnWrite();
+            instance.setNote(value);
+            return this;
         }
     }
 
     static {
         DEFAULT_INSTANCE = new Session();
-        DEFAULT_INSTANCE.x();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 }

@@ -1,8 +1,8 @@
 package com.soldatec.polano.model;
 
 /**
- * Shared by Session and Session.Builder. It declares nothing beyond com.google.b.q.
+ * Shared by Session and Session.Builder. It declares nothing beyond MessageLiteOrBuilder.
  */
 public interface SessionOrBuilder extends
-        com.google.b.q {
+        com.google.protobuf.MessageLiteOrBuilder {
 }

@@ -65,6 +65,41 @@ public  final class Subscription extends
         return result == null ? Status.UNRECOGNIZED : result;
     }
 
+    private void setPlan(String value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        plan_ = value;
+    }
+
+    private void setStartDate(String value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        startDate_ = value;
+    }
+
+    private void setEndDate(String value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        endDate_ = value;
+    }
+
+    private void setNotes(String value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        notes_ = value;
+    }
+
+    private void setStatus(Status value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        status_ = value.getNumber();
+    }
+
     /**
      * Skip conditions must match getSerializedSize exactly.
      */
@@ -128,6 +163,10 @@ public  final class Subscription extends
         return DEFAULT_INSTANCE;
     }
 
+    public static Builder newBuilder() {
+        return DEFAULT_INSTANCE.toBuilder();
+    }
+
     public static Parser<Subscription> getParser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
@@ -138,6 +177,36 @@ public  final class Subscription extends
             SubscriptionOrBuilder {
         private Builder() {
             super(DEFAULT_INSTANCE);
+        }
+
+        public Builder setPlan(String value) {
+            copyOnWrite();
+            instance.setPlan(value);
+            return this;
+        }
+
+        public Builder setStartDate(String value) {
+            copyOnWrite();
+            instance.setStartDate(value);
+            return this;
+        }
+
+        public Builder setEndDate(String value) {
+            copyOnWrite();
+            instance.setEndDate(value);
+            return this;
+        }
+
+        public Builder setNotes(String value) {
+            copyOnWrite();
+            instance.setNotes(value);
+            return this;
+        }
+
+        public Builder setStatus(Status value) {
+            copyOnWrite();
+            instance.setStatus(value);
+            return this;
         }
     }
 
@@ -197,25 +266,25 @@ public  final class Subscription extends
                                 done = true;
                                 break;
                             case 10: {
-                                String s = input.d();
+                                String s = input.readStringRequireUtf8();
 
                                 plan_ = s;
                                 break;
                             }
                             case 18: {
-                                String s = input.d();
+                                String s = input.readStringRequireUtf8();
 
                                 startDate_ = s;
                                 break;
                             }
                             case 26: {
-                                String s = input.d();
+                                String s = input.readStringRequireUtf8();
 
                                 endDate_ = s;
                                 break;
                             }
                             case 34: {
-                                String s = input.d();
+                                String s = input.readStringRequireUtf8();
 
                                 notes_ = s;
                                 break;

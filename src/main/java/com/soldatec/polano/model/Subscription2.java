@@ -7,10 +7,10 @@ import java.io.IOException;
  * never written.
  */
 public final class Subscription2 extends
-        com.google.b.k<Subscription2, Subscription2.Builder> implements
+        com.google.protobuf.GeneratedMessageLite<Subscription2, Subscription2.Builder> implements
         SubscriptionOrBuilder2 {
     private static final Subscription2 DEFAULT_INSTANCE;
-    private static volatile com.google.b.s<Subscription2>
+    private static volatile com.google.protobuf.Parser<Subscription2>
             PARSER;
     private String title_ = "";
 
@@ -33,8 +33,8 @@ public final class Subscription2 extends
         return DEFAULT_INSTANCE;
     }
 
-    public static com.google.b.s<Subscription2> parser() {
-        return DEFAULT_INSTANCE.u();
+    public static com.google.protobuf.Parser<Subscription2> parser() {
+        return DEFAULT_INSTANCE.getParserForType();
     }
 
     public String getTitle() {
@@ -63,62 +63,62 @@ public final class Subscription2 extends
     }
 
     /**
-     * Fields 1 to 5 are written in ascending order, each only when non-default. c() must apply the
-     * same checks.
+     * Fields 1 to 5 are written in ascending order, each only when non-default.
+     * getSerializedSize() must apply the same checks.
      */
     @Override
-    public void a(com.google.b.g output)
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
             throws IOException {
         if (!title_.isEmpty()) {
-            output.a(1, getTitle());
+            output.writeString(1, getTitle());
         }
         if (!owner_.isEmpty()) {
-            output.a(2, getOwner());
+            output.writeString(2, getOwner());
         }
         if (!note_.isEmpty()) {
-            output.a(3, getNote());
+            output.writeString(3, getNote());
         }
         if (!path_.isEmpty()) {
-            output.a(4, getPath());
+            output.writeString(4, getPath());
         }
         // Status_Active is 0, matching the != 0 test in VISIT, so an active subscription writes no
         // field 5.
         if (status_ != State.Status_Active.getNumber()) {
-            output.b(5, status_);
+            output.writeEnum(5, status_);
         }
     }
 
     @Override
-    public int c() {
+    public int getSerializedSize() {
         // -1 means not yet computed. The stored total is reused, so fields must not change after
         // the first call.
-        int size = c;
+        int size = memoizedSerializedSize;
         if (size != -1) {
             return size;
         }
 
         size = 0;
         if (!title_.isEmpty()) {
-            size += com.google.b.g.b(1, getTitle());
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(1, getTitle());
         }
         if (!owner_.isEmpty()) {
-            size += com.google.b.g.b(2, getOwner());
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(2, getOwner());
         }
         if (!note_.isEmpty()) {
-            size += com.google.b.g.b(3, getNote());
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(3, getNote());
         }
         if (!path_.isEmpty()) {
-            size += com.google.b.g.b(4, getPath());
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(4, getPath());
         }
         if (status_ != State.Status_Active.getNumber()) {
-            size += com.google.b.g.d(5, status_);
+            size += com.google.protobuf.CodedOutputStream.computeEnumSize(5, status_);
         }
-        c = size;
+        memoizedSerializedSize = size;
         return size;
     }
 
     @Override
-    protected final Object a(i method,
+    protected final Object dynamicMethod(MethodToInvoke method,
                              Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE: {
@@ -134,74 +134,74 @@ public final class Subscription2 extends
                 return new Builder();
             }
             case VISIT: {
-                j visitor = (j) arg0;
+                Visitor visitor = (Visitor) arg0;
                 Subscription2 other = (Subscription2) arg1;
-                title_ = visitor.a(!title_.isEmpty(), title_,
+                title_ = visitor.visitString(!title_.isEmpty(), title_,
                         !other.title_.isEmpty(), other.title_);
-                owner_ = visitor.a(!owner_.isEmpty(), owner_,
+                owner_ = visitor.visitString(!owner_.isEmpty(), owner_,
                         !other.owner_.isEmpty(), other.owner_);
-                note_ = visitor.a(!note_.isEmpty(), note_,
+                note_ = visitor.visitString(!note_.isEmpty(), note_,
                         !other.note_.isEmpty(), other.note_);
-                path_ = visitor.a(!path_.isEmpty(), path_,
+                path_ = visitor.visitString(!path_.isEmpty(), path_,
                         !other.path_.isEmpty(), other.path_);
                 // 0 counts as unset here, the same default the writer skips.
-                status_ = visitor.a(status_ != 0, status_,
+                status_ = visitor.visitInt(status_ != 0, status_,
                         other.status_ != 0, other.status_);
-                h unused = com.google.b.k.h.a;
+                MergeFromVisitor unused = MergeFromVisitor.INSTANCE;
                 return this;
             }
             case MERGE_FROM_STREAM: {
-                com.google.b.f input = (com.google.b.f) arg0;
-                com.google.b.i extensionRegistry = (com.google.b.i) arg1;
+                com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry = (com.google.protobuf.ExtensionRegistryLite) arg1;
                 boolean done = false;
                 while (!done) {
                     try {
                         // Tag 34 = 4*8+2 is path and 40 = 5*8+0 is status. A repeated tag
                         // overwrites the earlier value.
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
                                 break;
                             case 10: {
-                                String s = input.d();
+                                String s = input.readStringRequireUtf8();
                                 title_ = s;
                                 break;
                             }
                             case 18: {
-                                String s = input.d();
+                                String s = input.readStringRequireUtf8();
                                 owner_ = s;
                                 break;
                             }
                             case 26: {
-                                String s = input.d();
+                                String s = input.readStringRequireUtf8();
                                 note_ = s;
                                 break;
                             }
                             case 34: {
-                                String s = input.d();
+                                String s = input.readStringRequireUtf8();
                                 path_ = s;
                                 break;
                             }
                             case 40: {
-                                status_ = input.e();
+                                status_ = input.readEnum();
                                 break;
                             }
-                            // A false result from input.b stops reading, the same as tag 0.
+                            // A false result from input.skipField stops reading, the same as tag 0.
                             default: {
-                                if (!input.b(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                                 break;
                             }
                         }
-                    } catch (com.google.b.m e) {
+                    } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                         throw new RuntimeException(
-                                e.a(this));
+                                e.setUnfinishedMessage(this));
                     } catch (IOException e) {
                         throw new RuntimeException(
-                                new com.google.b.m(
-                                        e.getMessage()).a(this));
+                                new com.google.protobuf.InvalidProtocolBufferException(
+                                        e.getMessage()).setUnfinishedMessage(this));
                     } finally {
                     }
                 }
@@ -214,7 +214,7 @@ public final class Subscription2 extends
                 if (PARSER == null) {
                     synchronized (Subscription2.class) {
                         if (PARSER == null) {
-                            PARSER = new com.google.b.k.b_2<>(DEFAULT_INSTANCE);
+                            PARSER = new DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -230,16 +230,19 @@ public final class Subscription2 extends
      * forNumber must list every constant except UNRECOGNIZED, and the *_VALUE constants must match
      * the numbers here.
      */
-    public enum State implements com.google.b.l.a_2 {
+    public enum State implements com.google.protobuf.Internal.EnumLite {
         Status_Active(0),
         Status_Expire(1),
         UNRECOGNIZED(-1);
 
         public static final int Status_Active_VALUE = 0;
         public static final int Status_Expire_VALUE = 1;
-        private static final com.google.b.l.b_2<State>
+        private static final com.google.protobuf.Internal.EnumLiteMap<State>
                 internalValueMap =
-                new com.google.b.l.b_2<State>() {
+                new com.google.protobuf.Internal.EnumLiteMap<State>() {
+                    public State findValueByNumber(int number) {
+                        return State.forNumber(number);
+                    }
                 };
         private final int value;
 
@@ -269,7 +272,7 @@ public final class Subscription2 extends
             }
         }
 
-        public static com.google.b.l.b_2<State>
+        public static com.google.protobuf.Internal.EnumLiteMap<State>
         internalGetValueMap() {
             return internalValueMap;
         }
@@ -280,7 +283,7 @@ public final class Subscription2 extends
     }
 
     public static final class Builder extends
-            com.google.b.k.a_2<Subscription2, Subscription2.Builder>
+            com.google.protobuf.GeneratedMessageLite.Builder<Subscription2, Subscription2.Builder>
             implements SubscriptionOrBuilder2 {
         private Builder() {
             super(DEFAULT_INSTANCE);
@@ -291,6 +294,6 @@ public final class Subscription2 extends
         // Runs once at class load and must finish before Builder or parser() reads
         // DEFAULT_INSTANCE.
         DEFAULT_INSTANCE = new Subscription2();
-        DEFAULT_INSTANCE.x();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 }

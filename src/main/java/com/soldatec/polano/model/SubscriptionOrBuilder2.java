@@ -1,8 +1,8 @@
 package com.soldatec.polano.model;
 
 /**
- * Shared by Subscription2 and its Builder. It declares nothing beyond com.google.b.q.
+ * Shared by Subscription2 and its Builder. It declares nothing beyond MessageLiteOrBuilder.
  */
 public interface SubscriptionOrBuilder2 extends
-        com.google.b.q {
+        com.google.protobuf.MessageLiteOrBuilder {
 }

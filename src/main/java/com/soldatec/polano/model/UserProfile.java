@@ -61,6 +61,41 @@ public  final class UserProfile extends
         return avatarUrl_;
     }
 
+    private void setNickname(String value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        nickname_ = value;
+    }
+
+    private void setRole(Role value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        role_ = value.getNumber();
+    }
+
+    private void setEmail(String value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        email_ = value;
+    }
+
+    private void setCity(String value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        city_ = value;
+    }
+
+    private void setAvatarUrl(String value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        avatarUrl_ = value;
+    }
+
     /**
      * Must skip exactly the same fields as getSerializedSize, or the cached size will not match
      * the bytes written.
@@ -128,6 +163,36 @@ public  final class UserProfile extends
         private Builder() {
             super(DEFAULT_INSTANCE);
         }
+
+        public Builder setNickname(String value) {
+            copyOnWrite();
+            instance.setNickname(value);
+            return this;
+        }
+
+        public Builder setRole(Role value) {
+            copyOnWrite();
+            instance.setRole(value);
+            return this;
+        }
+
+        public Builder setEmail(String value) {
+            copyOnWrite();
+            instance.setEmail(value);
+            return this;
+        }
+
+        public Builder setCity(String value) {
+            copyOnWrite();
+            instance.setCity(value);
+            return this;
+        }
+
+        public Builder setAvatarUrl(String value) {
+            copyOnWrite();
+            instance.setAvatarUrl(value);
+            return this;
+        }
     }
 
     @Override
@@ -188,7 +253,7 @@ public  final class UserProfile extends
                                 break;
                             // A field that appears twice in the stream keeps its last value.
                             case 10: {
-                                String s = input.d();
+                                String s = input.readStringRequireUtf8();
 
                                 nickname_ = s;
                                 break;
@@ -202,19 +267,19 @@ public  final class UserProfile extends
                                 break;
                             }
                             case 26: {
-                                String s = input.d();
+                                String s = input.readStringRequireUtf8();
 
                                 email_ = s;
                                 break;
                             }
                             case 34: {
-                                String s = input.d();
+                                String s = input.readStringRequireUtf8();
 
                                 city_ = s;
                                 break;
                             }
                             case 42: {
-                                String s = input.d();
+                                String s = input.readStringRequireUtf8();
 
                                 avatarUrl_ = s;
                                 break;
@@ -271,6 +336,14 @@ public  final class UserProfile extends
     }
 
     private static volatile Parser<UserProfile> PARSER;
+
+    public static UserProfile getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    public static Builder newBuilder() {
+        return DEFAULT_INSTANCE.toBuilder();
+    }
 
     public static Parser<UserProfile> getParser() {
         return DEFAULT_INSTANCE.getParserForType();
