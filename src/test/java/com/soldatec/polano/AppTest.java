@@ -18,9 +18,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.soldatec.polano.model.LoginRequest;
+import com.soldatec.polano.model.LoginResponse;
+import com.soldatec.polano.model.PolanoServiceStubs;
+import com.soldatec.polano.model.RegisterReply;
+import com.soldatec.polano.model.RegisterRequest;
+import com.soldatec.polano.model.UserInfo;
+import com.soldatec.polano.polano.AppStorage;
+import com.soldatec.polano.polano.GrpcClient;
+
+import io.grpc.stub.StreamObserver;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 
 import standin.StandIns;
@@ -100,5 +113,49 @@ public abstract class AppTest {
         View view = activity.findViewById(id);
         view.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Calls one RPC of the stand-in server through the app's own stub and waits for the reply. */
+    protected static <T> T call(BiConsumer<PolanoServiceStubs.AsyncStub, StreamObserver<T>> rpc) throws Exception {
+        CompletableFuture<T> reply = new CompletableFuture<>();
+        rpc.accept(GrpcClient.getStub(null), new StreamObserver<T>() {
+            public void onNext(T value) {
+                reply.complete(value);
+            }
+
+            public void onError(Throwable t) {
+                reply.completeExceptionally(t);
+            }
+
+            public void onCompleted() {
+            }
+        });
+        return reply.get(20, TimeUnit.SECONDS);
+    }
+
+    /** A fresh e-mail address, so tests sharing the stand-in server never meet each other's users. */
+    protected static String newEmail() {
+        return "user" + System.nanoTime() + "@test.example";
+    }
+
+    /**
+     * Creates an account on the stand-in server and stores its login as ActivityLogin does, so the
+     * app starts as for a logged-in user. The password is "secret1".
+     */
+    protected UserInfo loggedInUser() throws Exception {
+        String email = newEmail();
+        String hash = AppHelper.getInstance().hashString("secret1");
+        RegisterReply registered = call((stub, observer) -> stub.registerUser(RegisterRequest.newBuilder()
+                .setData(RegisterRequest.Data.newBuilder().setUser(UserInfo.newBuilder()
+                        .setName("Test User").setEmail(email).setMobile("09120000000").setPassword(hash)))
+                .build(), observer));
+        if (registered.getStatus().getCode() != 200)
+            fail(registered.getStatus().getMessage());
+        LoginResponse login = call((stub, observer) -> stub.loginUser(LoginRequest.newBuilder()
+                .setData(LoginRequest.LoginRequestBuilder.newBuilder().setEmail(email).setPassword(hash))
+                .build(), observer));
+        AppStorage.getInstance().saveSession(context, login.getData().getSession());
+        AppStorage.getInstance().saveUser(context, login.getData().getUser());
+        return login.getData().getUser();
     }
 }

@@ -1,10 +1,13 @@
 package com.soldatec.polano;
 
+import com.soldatec.polano.activity.ActivityHome;
 import com.soldatec.polano.activity.ActivityLauncher;
 import com.soldatec.polano.activity.ActivityLogin;
+import com.soldatec.polano.polano.AppStorage;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SplashTest extends AppTest {
@@ -13,5 +16,14 @@ public class SplashTest extends AppTest {
         ActivityLauncher launcher = start(ActivityLauncher.class);
         waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
         follow(launcher, ActivityLogin.class);
+    }
+
+    @Test
+    public void loggedInUserIsSyncedAndSentHome() throws Exception {
+        loggedInUser();
+        ActivityLauncher launcher = start(ActivityLauncher.class);
+        waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        follow(launcher, ActivityHome.class);
+        assertEquals(141, AppStorage.getInstance().loadStuff(context).getVersionInfo().getVersionCode());
     }
 }
