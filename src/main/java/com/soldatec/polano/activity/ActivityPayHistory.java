@@ -147,7 +147,7 @@ public class ActivityPayHistory extends AppCompatActivity {
         Toast.makeText(this, "اطلاعات به روز شد", Toast.LENGTH_LONG).show();
         // Clear then set replaces the list rather than appending to it.
         buyAdapter.clear();
-        buyAdapter.setItems(response.getStatus().getItemsList());
+        buyAdapter.setItems(new ArrayList<>(response.getStatus().getItemsList()));
         updateEmptyState();
     }
 
