@@ -123,7 +123,7 @@ public class AppHelper {
     public static void clearAllData(Context context) {
         try {
             WorkManager.getInstance().cancelAllWork();
-            String root = "/data/data/" + context.getPackageName() + "/";
+            String root = context.getApplicationInfo().dataDir + "/";
             // deleteFilesIn removes only direct entries, so non-empty subdirectories in these
             // folders are kept.
             deleteFilesIn(root + "files/");
