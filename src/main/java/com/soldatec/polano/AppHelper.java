@@ -367,10 +367,10 @@ public class AppHelper {
     /**
      * Inactive or unknown speed tiers fall back to the base speed icon.
      */
-    public static int getSpeedDrawable(String speedName, Subscription2.State status) {
-        if (speedName.equals("speed-1") && status == Subscription2.State.Status_Active) {
+    public static int getSpeedDrawable(String speedName, Subscription.Status status) {
+        if (speedName.equals("speed-1") && status == Subscription.Status.Status_Active) {
             return R.drawable.user_speed_2;
-        } else if (speedName.equals("speed-2") && status == Subscription2.State.Status_Active) {
+        } else if (speedName.equals("speed-2") && status == Subscription.Status.Status_Active) {
             return R.drawable.user_speed_3;
         }
         return R.drawable.user_speed_1;

@@ -10,6 +10,7 @@ import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.soldatec.polano.model.LoginRequest;
 import com.soldatec.polano.model.LoginResponse;
@@ -55,6 +57,8 @@ public abstract class AppTest {
     @Before
     public void setUpApp() throws Exception {
         standIns = StandIns.start();
+        // a MAIN delivery cut off by the end of an earlier test leaves the shared bus's poster stuck
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         context = RuntimeEnvironment.getApplication();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(context,
                 new Configuration.Builder().setExecutor(Runnable::run).build(),

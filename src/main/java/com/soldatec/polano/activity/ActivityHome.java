@@ -326,7 +326,7 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
         // The plan drawable is used for both plan image views. The speed drawable is used only for
         // imgUserSpeed.
         int drawable1 = AppHelper.getPlanDrawable(stuff.getPlanSubscription().getPlan(), stuff.getPlanSubscription().getStatus());
-        int drawable2 = AppHelper.getPlanDrawable(stuff.getSpeedSubscription().getPlan(), stuff.getSpeedSubscription().getStatus());
+        int drawable2 = AppHelper.getSpeedDrawable(stuff.getSpeedSubscription().getPlan(), stuff.getSpeedSubscription().getStatus());
         imgPlan.setImageResource(drawable1);
         imgUserPlan.setImageResource(drawable1);
         imgUserSpeed.setImageResource(drawable2);
@@ -471,7 +471,7 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
 
     private void updateSpeedCircle() {
         LotteryState stuff = AppStorage.getInstance().loadSync(this);
-        int drawable2 = AppHelper.getPlanDrawable(stuff.getSpeedSubscription().getPlan(), stuff.getSpeedSubscription().getStatus());
+        int drawable2 = AppHelper.getSpeedDrawable(stuff.getSpeedSubscription().getPlan(), stuff.getSpeedSubscription().getStatus());
         circleSpeedView.setMaximumValue(60);
         circleSpeedView.setMinimumValue(0);
         if (drawable2 == R.drawable.user_speed_1) {
@@ -1502,7 +1502,7 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
             pnlDaily.setVisibility(View.GONE);
             return;
         }
-        int drawable1 = AppHelper.getPlanDrawable(stuff.getSpeedSubscription().getPlan(), stuff.getSpeedSubscription().getStatus());
+        int drawable1 = AppHelper.getSpeedDrawable(stuff.getSpeedSubscription().getPlan(), stuff.getSpeedSubscription().getStatus());
         // The snapshot is taken before haveDailyLockKey is set to true below. saveSpeedState
         // returns early once that flag is true, so reversing these two lines would stop it from
         // ever saving.

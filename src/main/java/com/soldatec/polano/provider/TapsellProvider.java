@@ -84,8 +84,8 @@ public class TapsellProvider extends AdProvider
                     {
                         if (null != onRequestResult)
                         {
-                            onRequestResult.onResult(error);
                             statusMessage = "\u062e\u0637\u0627\u06cc \u062f\u0627\u062e\u0644\u06cc \u060c \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f";
+                            onRequestResult.onResult(error);
                         }
                     }
 
@@ -103,8 +103,8 @@ public class TapsellProvider extends AdProvider
                     {
                         if (null != onRequestResult)
                         {
-                            onRequestResult.onResult("on No Ad Available");
                             statusMessage = "\u0648\u06cc\u062f\u0626\u0648 \u062c\u0647\u062a \u0646\u0645\u0627\u06cc\u0634 \u0645\u0648\u062c\u0648\u062f \u0646\u06cc\u0633\u062a \u060c \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f";
+                            onRequestResult.onResult("on No Ad Available");
                         }
                     }
 
@@ -113,8 +113,8 @@ public class TapsellProvider extends AdProvider
                     {
                         if (null != onRequestResult)
                         {
-                            onRequestResult.onResult("on No Network");
                             statusMessage = "\u0627\u0632 \u0627\u062a\u0635\u0627\u0644 \u0628\u0647 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0645\u0637\u0645\u0626\u0646 \u0634\u0648\u06cc\u062f";
+                            onRequestResult.onResult("on No Network");
                         }
                     }
 
@@ -125,8 +125,8 @@ public class TapsellProvider extends AdProvider
                         suggestionId = ad.getId();
                         if (null != onRequestResult)
                         {
-                            onRequestResult.onResult("on Expiring");
                             statusMessage = "\u062e\u0637\u0627\u06cc \u062f\u0627\u062e\u0644\u06cc \u060c \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f";
+                            onRequestResult.onResult("on Expiring");
                         }
                     }
                 }
@@ -167,8 +167,8 @@ public class TapsellProvider extends AdProvider
         {
             if(null != resultCallback)
             {
-                resultCallback.onResult("no completed view");
                 statusMessage = "\u0648\u06cc\u062f\u0626\u0648 \u0628\u0647 \u0635\u0648\u0631\u062a \u06a9\u0627\u0645\u0644 \u062f\u06cc\u062f\u0647 \u0646\u0634\u062f";
+                resultCallback.onResult("no completed view");
             }
 
         }
