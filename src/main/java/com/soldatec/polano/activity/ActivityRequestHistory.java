@@ -158,7 +158,7 @@ public class ActivityRequestHistory extends AppCompatActivity {
 
         Toast.makeText(this,"اطلاعات به روز شد",Toast.LENGTH_LONG).show();
         adapter.clear();
-        adapter.setItems(response.getResult().getItemsList());
+        adapter.setItems(new ArrayList<>(response.getResult().getItemsList()));
         updateEmptyState();
     }
 
