@@ -20,11 +20,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.soldatec.polano.activity.ActivityHome;
+import com.soldatec.polano.activity.ActivityLauncher;
 import com.soldatec.polano.model.LoginRequest;
 import com.soldatec.polano.model.LoginResponse;
+import com.soldatec.polano.model.LotteryState;
 import com.soldatec.polano.model.PolanoServiceStubs;
 import com.soldatec.polano.model.RegisterReply;
 import com.soldatec.polano.model.RegisterRequest;
+import com.soldatec.polano.model.SyncReply;
+import com.soldatec.polano.model.SyncRequest;
 import com.soldatec.polano.model.UserInfo;
 import com.soldatec.polano.polano.AppStorage;
 import com.soldatec.polano.polano.GrpcClient;
@@ -110,6 +115,24 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Home as the app opens it: ActivityLauncher fetches the app data and syncs, then starts it. */
+    protected ActivityHome launchHome() {
+        ActivityLauncher launcher = start(ActivityLauncher.class);
+        waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        return follow(launcher, ActivityHome.class);
+    }
+
+    /** The user's state on the stand-in server, as its sync reports it. */
+    protected static LotteryState sync(UserInfo user) {
+        try {
+            return AppTest.<SyncReply>call((stub, observer) -> stub.sync(SyncRequest.newBuilder()
+                    .setRequest(SyncRequest.Request.newBuilder().setUserId(user.getId())).build(), observer))
+                    .getResult().getData();
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -18,10 +18,7 @@ import androidx.work.WorkManager;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.soldatec.polano.activity.ActivityHome;
-import com.soldatec.polano.activity.ActivityLauncher;
 import com.soldatec.polano.date.PersianDateFormatter;
-import com.soldatec.polano.model.SyncReply;
-import com.soldatec.polano.model.SyncRequest;
 import com.soldatec.polano.model.UserInfo;
 import com.soldatec.polano.polano.AppStorage;
 
@@ -107,7 +104,7 @@ public class HomeMenuTest extends AppTest {
         press(ratePrompt(), DialogAction.POSITIVE);
         assertEquals(Uri.parse("market://details?id=com.soldatec.polano"), shadowOf(rated).getNextStartedActivity().getData());
         assertTrue(AppStorage.getInstance().getBoolean2(context, AppStorage.feedPointKey, false));
-        waitFor(() -> points(user) == 200);
+        waitFor(() -> sync(user).getStats().getPoints() == 200);
 
         int shown = ShadowDialog.getShownDialogs().size();
         start(ActivityHome.class);
@@ -203,27 +200,10 @@ public class HomeMenuTest extends AppTest {
                 .getWorkInfosForUniqueWork("polano_notification").get().get(0).getState());
     }
 
-    /** Home as the app opens it: ActivityLauncher syncs, then starts it. */
-    private ActivityHome launchHome() {
-        ActivityLauncher launcher = start(ActivityLauncher.class);
-        waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
-        return follow(launcher, ActivityHome.class);
-    }
-
     /** The state of a launch after the first: tour seen, permissions granted. */
     private void laterLaunch() {
         AppStorage.getInstance().setBoolean(context, AppStorage.introKey, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-    }
-
-    private int points(UserInfo user) {
-        try {
-            SyncReply reply = call((stub, observer) -> stub.sync(SyncRequest.newBuilder()
-                    .setRequest(SyncRequest.Request.newBuilder().setToken(user.getToken())).build(), observer));
-            return reply.getResult().getData().getStats().getPoints();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static MaterialDialog ratePrompt() {

@@ -6,11 +6,8 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.soldatec.polano.activity.ActivityHome;
-import com.soldatec.polano.activity.ActivityLauncher;
 import com.soldatec.polano.activity.ActivityLottory;
 import com.soldatec.polano.model.CoinPack;
-import com.soldatec.polano.model.SyncReply;
-import com.soldatec.polano.model.SyncRequest;
 import com.soldatec.polano.model.UserInfo;
 import com.soldatec.polano.polano.AppStorage;
 import com.soldatec.polano.polano.PolanoLottoryWorker;
@@ -33,9 +30,7 @@ public class LotteryTest extends AppTest {
     static ActivityHome home(AppTest test) throws Exception {
         test.loggedInUser();
         AppStorage.getInstance().setBoolean(test.context, AppStorage.introKey, true);
-        ActivityLauncher launcher = test.start(ActivityLauncher.class);
-        test.waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
-        return test.follow(launcher, ActivityHome.class);
+        return test.launchHome();
     }
 
     @Test
@@ -57,9 +52,7 @@ public class LotteryTest extends AppTest {
         click(lottory, R.id.btnPlay);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         UserInfo user = AppStorage.getInstance().loadUser(context);
-        SyncReply sync = call((stub, o) -> stub.sync(SyncRequest.newBuilder().setRequest(
-                SyncRequest.Request.newBuilder().setUserId(user.getId())).build(), o));
-        int prize = sync.getResult().getData().getStats().getPoints();
+        int prize = sync(user).getStats().getPoints();
         assertEquals(lottory.getString(R.string.str_lottory, Integer.toString(prize)), ShadowToast.getTextOfLatestToast());
         long next = AppStorage.getInstance().getLong2(context, AppStorage.nextPlayKey, 0);
         assertTrue(next > System.currentTimeMillis() + 11 * 3600_000L);

@@ -28,8 +28,6 @@ import com.soldatec.polano.model.PaidPackageRequest;
 import com.soldatec.polano.model.PaidPackageResponse;
 import com.soldatec.polano.model.Purchase;
 import com.soldatec.polano.model.Subscription;
-import com.soldatec.polano.model.SyncReply;
-import com.soldatec.polano.model.SyncRequest;
 import com.soldatec.polano.model.UserInfo;
 import com.soldatec.polano.polano.AppStorage;
 
@@ -120,9 +118,7 @@ public class MarketTest extends AppTest {
         String payCode = buyGoldThroughPayPage(market, true);
         waitForDialog("خرید شما با موفقیت ثبت و فعال شد");
         UserInfo user = AppStorage.getInstance().loadUser(context);
-        SyncReply sync = call((stub, o) -> stub.sync(SyncRequest.newBuilder().setRequest(
-                SyncRequest.Request.newBuilder().setUserId(user.getId())).build(), o));
-        Subscription plan = sync.getResult().getData().getPlanSubscription();
+        Subscription plan = sync(user).getPlanSubscription();
         assertEquals("gold-1", plan.getPlan());
         assertEquals(Subscription.Status.Status_Active, plan.getStatus());
         Purchase order = orders(user).get(0);

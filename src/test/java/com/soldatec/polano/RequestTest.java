@@ -70,10 +70,9 @@ public class RequestTest extends AppTest {
         Job job = history(user).getResult().getItems(0);
         assertEquals("کارت شارژ ایرانسل", job.getNote());
         assertEquals(20000, job.getPriority());
-        SyncReply sync = call((stub, o) -> stub.sync(SyncRequest.newBuilder()
-                .setRequest(SyncRequest.Request.newBuilder().setUserId(user.getId())).build(), o));
-        assertEquals(0, sync.getResult().getData().getAccount().getBalance());
-        assertEquals(20000, sync.getResult().getData().getStats().getTotal());
+        LotteryState state = sync(user);
+        assertEquals(0, state.getAccount().getBalance());
+        assertEquals(20000, state.getStats().getTotal());
     }
 
     @Test
