@@ -106,7 +106,10 @@ public class PolanoServer {
     static final int BONUS_POINTS = 200;
     static final int[] COINS = {10, 20, 30, 50, 75, 100, 150, 200, 300, 500};
     static final long LOTTERY_PAUSE = TimeUnit.HOURS.toMillis(12);
-    /** How long ads stay refused once the plan's daily ad limit (ads per calendar day) is reached. */
+    /**
+     * How long ads stay refused once the plan's daily ad limit is reached; also the length of the
+     * day the limit counts over, which starts with the first ad after the last one ended.
+     */
     static final long DAILY_BLOCK = TimeUnit.HOURS.toMillis(24);
 
     /** The free plan every new account starts on; not sold, so not in appStuffData. */
@@ -473,9 +476,11 @@ public class PolanoServer {
             user.addPoints(points);
             user.adsCount++;
             user.viewsSinceUnlock++;
-            String today = format(now).substring(0, 10);
-            user.dayAds = today.equals(user.day) ? user.dayAds + 1 : 1;
-            user.day = today;
+            if (now - user.dayStart >= DAILY_BLOCK) {
+                user.dayStart = now;
+                user.dayAds = 0;
+            }
+            user.dayAds++;
             if (active(user.plan, now) && user.plan.product.adLimit > 0 && user.dayAds >= user.plan.product.adLimit) {
                 user.blockedUntil = now + DAILY_BLOCK;
                 // the speed's time is kept while the daily limit holds
@@ -844,9 +849,9 @@ public class PolanoServer {
     static final class User {
         final String id, token;
         String referralCode, name = "", email = "", mobile = "", os = "", device = "", password = "";
-        String lastRequest = "", pendingView, captcha, captchaImage, day = "";
+        String lastRequest = "", pendingView, captcha, captchaImage;
         int points, total, adsCount, unread, dayAds, viewsSinceUnlock;
-        long nextLottery, blockedUntil;
+        long nextLottery, blockedUntil, dayStart;
         boolean blocked, emailBonus, feedbackBonus;
         Sub plan, speed;
         final List<Job> requests = new ArrayList<>();
