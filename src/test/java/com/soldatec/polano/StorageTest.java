@@ -2,9 +2,12 @@ package com.soldatec.polano;
 
 import android.util.Base64;
 
+import com.soldatec.polano.model.CoinPack;
 import com.soldatec.polano.model.LotteryState;
+import com.soldatec.polano.model.PackageItem;
 import com.soldatec.polano.model.Session;
 import com.soldatec.polano.model.StuffData;
+import com.soldatec.polano.model.Subscription;
 import com.soldatec.polano.model.UserInfo;
 import com.soldatec.polano.polano.AppStorage;
 import com.soldatec.polano.polano.PolanoNative;
@@ -27,9 +30,11 @@ public class StorageTest extends AppTest {
     public void recordsAreStoredEncodedAndReadBackThroughPolanoNative() throws Exception {
         UserInfo user = UserInfo.newBuilder().setId("u1").setToken("t1").setName("Reza").setEmail("reza@example.com").build();
         Session session = Session.newBuilder().setTitle("reza@example.com").setOwner("s1").setNote("2024-01-01 10:00:00").build();
-        LotteryState sync = LotteryState.newBuilder().setStats(LotteryState.Stats.newBuilder().setPoints(120).setTotal(900)).build();
+        LotteryState sync = LotteryState.newBuilder().setStats(LotteryState.Stats.newBuilder().setPoints(120).setTotal(900))
+                .setPlanSubscription(Subscription.newBuilder().setPlan("gold-1").setStatus(Subscription.Status.Status_Expire)).build();
         StuffData stuff = StuffData.newBuilder().setVersionInfo(StuffData.VersionInfo.newBuilder().setVersionCode(142)
-                .setUpdateUrl("https://polano.example/download")).build();
+                .setUpdateUrl("https://polano.example/download")).addStuff(CoinPack.newBuilder().setAmount(50))
+                .addStuff(CoinPack.newBuilder().setAmount(75)).addPackages(PackageItem.newBuilder().setKey("gold-1")).build();
 
         assertTrue(storage.saveSync(context, sync));
         assertFalse(storage.getBoolean2(context, AppStorage.loginKey, false));
