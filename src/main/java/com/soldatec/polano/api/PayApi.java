@@ -7,11 +7,8 @@ import retrofit2.http.POST;
 
 /**
  * Payment gateway calls; the hash is sent as the device id the gateway keys payments by.
- * ServiceFactory adds the field verification_type to every form.
  */
 public interface PayApi {
-    String VERIFICATION_TYPE = "device_verification";
-
     /**
      * Opens a pay code for the product, or names the one already paid.
      */
