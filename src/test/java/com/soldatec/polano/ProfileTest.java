@@ -148,9 +148,12 @@ public class ProfileTest extends AppTest {
         return follow(home, ActivityUserInfo.class);
     }
 
+    /** Red as the picked photo, allowing for the rounding of Glide's rescaling. */
     private static boolean isRed(Drawable drawable) {
-        return drawable instanceof BitmapDrawable
-                && ((BitmapDrawable) drawable).getBitmap().getPixel(0, 0) == Color.RED;
+        if (!(drawable instanceof BitmapDrawable))
+            return false;
+        int pixel = ((BitmapDrawable) drawable).getBitmap().getPixel(0, 0);
+        return Color.red(pixel) > 240 && Color.green(pixel) < 16 && Color.blue(pixel) < 16;
     }
 
     private static void type(Activity activity, int id, String value) {
