@@ -22,8 +22,6 @@ import java.util.concurrent.Executors;
 public abstract class HttpStandIn {
 
     private final int port;
-    private HttpServer server;
-    private ExecutorService executor;
 
     protected HttpStandIn(int port) {
         this.port = port;
@@ -33,9 +31,9 @@ public abstract class HttpStandIn {
     protected abstract void addContexts(HttpServer server);
 
     public synchronized void start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         addContexts(server);
-        executor = Executors.newCachedThreadPool(r -> {
+        ExecutorService executor = Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, getClass().getSimpleName());
             thread.setDaemon(true);
             return thread;
@@ -47,14 +45,6 @@ public abstract class HttpStandIn {
         } catch (Exception e) {
             throw new IOException("cannot start " + getClass().getSimpleName(), e);
         }
-    }
-
-    public synchronized void stop() {
-        if (server == null)
-            return;
-        server.stop(0);
-        executor.shutdownNow();
-        server = null;
     }
 
     protected static byte[] readBody(HttpExchange exchange) throws IOException {

@@ -18,12 +18,10 @@ public final class StandIns {
     private static StandIns running;
 
     private final PayGateway gateway;
-    private final FileHost fileHost;
     private final PolanoServer server;
 
-    private StandIns(PayGateway gateway, FileHost fileHost, PolanoServer server) {
+    private StandIns(PayGateway gateway, PolanoServer server) {
         this.gateway = gateway;
-        this.fileHost = fileHost;
         this.server = server;
     }
 
@@ -44,7 +42,7 @@ public final class StandIns {
         gateway.start();
         fileHost.start();
         server.start();
-        running = new StandIns(gateway, fileHost, server);
+        running = new StandIns(gateway, server);
         return running;
     }
 
@@ -54,10 +52,6 @@ public final class StandIns {
 
     public PayGateway gateway() {
         return gateway;
-    }
-
-    public FileHost fileHost() {
-        return fileHost;
     }
 
     public PolanoServer server() {
