@@ -132,6 +132,7 @@ public class PolanoServer {
     private final Map<String, User> sessions = new HashMap<>();
     private int versionCode = 141;
     private boolean forceExit;
+    private int noticeStatus = 1;
 
     public PolanoServer(int port, PayGateway gateway) {
         this.port = port;
@@ -197,6 +198,11 @@ public class PolanoServer {
     /** The version code appStuffData reports (141 is the app's own). */
     public synchronized void setVersionCode(int versionCode) {
         this.versionCode = versionCode;
+    }
+
+    /** The status of the notice appStuffData sends: 1 a notice to show, 0 none. */
+    public synchronized void setNoticeStatus(int noticeStatus) {
+        this.noticeStatus = noticeStatus;
     }
 
     /** Blocks an account as the operator would: login, sync and appStuffData answer 403. */
@@ -366,7 +372,7 @@ public class PolanoServer {
         StuffData.Builder data = StuffData.newBuilder()
                 .setVersionInfo(StuffData.VersionInfo.newBuilder().setVersionCode(versionCode)
                         .setUpdateUrl("https://polano.example/download"))
-                .setNotice(NoticeReply.newBuilder().setStatus(1).setTitle("گردونه طلایی")
+                .setNotice(NoticeReply.newBuilder().setStatus(noticeStatus).setTitle("گردونه طلایی")
                         .setMessage("هر ۱۲ ساعت یک بار گردونه را رایگان بچرخانید و سکه بگیرید")
                         .setButtonText("اطلاعات بیشتر").setUrl("https://polano.example/news"));
         for (int coins : COINS)

@@ -138,7 +138,7 @@ public class AppHelper {
     public static void clearImageCache(Context context) {
         try {
             // Removes only the files directly inside the image disk cache folder.
-            String root = "/data/data/" + context.getPackageName() + "/cache/";
+            String root = context.getCacheDir() + "/";
             deleteFilesIn(root + "image_manager_disk_cache/");
         } catch (Exception ex) {
             AppLogger.log("error in clear: %s", ex.getMessage());

@@ -10,6 +10,8 @@ import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import com.bumptech.glide.Glide;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -65,6 +67,8 @@ public abstract class AppTest {
         // a MAIN delivery cut off by the end of an earlier test leaves the shared bus's poster stuck
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         context = RuntimeEnvironment.getApplication();
+        // Glide's singleton would keep an earlier test's application and its image cache folder
+        Glide.tearDown();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(context,
                 new Configuration.Builder().setExecutor(Runnable::run).build(),
                 new WorkManagerTaskExecutor(Runnable::run), true));

@@ -93,22 +93,25 @@ public class HomeMenuTest extends AppTest {
         press(notice, DialogAction.POSITIVE);
         assertEquals(Uri.parse("https://polano.example/news"), shadowOf(home).getNextStartedActivity().getData());
 
-        // a stored notice with another status is not shown, so the rate prompt stays
-        AppStorage.getInstance().saveStuff(context, AppStorage.getInstance().loadStuff(context).toBuilder()
-                .setNotice(AppStorage.getInstance().loadStuff(context).getNotice().toBuilder().setStatus(0)).build());
-        start(ActivityHome.class);
-        press(ratePrompt(), DialogAction.NEGATIVE);
-        assertFalse(AppStorage.getInstance().getBoolean2(context, AppStorage.feedPointKey, false));
+        // with no notice from the server, the rate prompt stays
+        standIns.server().setNoticeStatus(0);
+        try {
+            launchHome();
+            press(ratePrompt(), DialogAction.NEGATIVE);
+            assertFalse(AppStorage.getInstance().getBoolean2(context, AppStorage.feedPointKey, false));
 
-        ActivityHome rated = start(ActivityHome.class);
-        press(ratePrompt(), DialogAction.POSITIVE);
-        assertEquals(Uri.parse("market://details?id=com.soldatec.polano"), shadowOf(rated).getNextStartedActivity().getData());
-        assertTrue(AppStorage.getInstance().getBoolean2(context, AppStorage.feedPointKey, false));
-        waitFor(() -> sync(user).getStats().getPoints() == 200);
+            ActivityHome rated = launchHome();
+            press(ratePrompt(), DialogAction.POSITIVE);
+            assertEquals(Uri.parse("market://details?id=com.soldatec.polano"), shadowOf(rated).getNextStartedActivity().getData());
+            assertTrue(AppStorage.getInstance().getBoolean2(context, AppStorage.feedPointKey, false));
+            waitFor(() -> sync(user).getStats().getPoints() == 200);
 
-        int shown = ShadowDialog.getShownDialogs().size();
-        start(ActivityHome.class);
-        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+            int shown = ShadowDialog.getShownDialogs().size();
+            launchHome();
+            assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        } finally {
+            standIns.server().setNoticeStatus(1);
+        }
     }
 
     @Test

@@ -118,10 +118,21 @@ public class ProfileTest extends AppTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(screen, R.id.btnUploadImg);
+        uploadAvatar(user, home, screen, Color.RED);
+        // the avatar's URL stays the same, so the second picture shows only if the image cache is cleared
+        screen = openProfile(home.get());
+        home.pause().stop();
+        click(screen, R.id.btnUploadImg);
+        uploadAvatar(user, home, screen, Color.BLUE);
+        home.pause().stop().destroy();
+    }
+
+    /** Picks a photo of the given colour, crops and uploads it, then sees it on the profile and on home. */
+    private void uploadAvatar(UserInfo user, ActivityController<ActivityHome> home, ActivityUserInfo screen, int colour) throws Exception {
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         File photo = new File(context.getCacheDir(), "photo.png");
         Bitmap bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
+        bitmap.eraseColor(colour);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -130,17 +141,19 @@ public class ProfileTest extends AppTest {
         ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
         CropImageActivity cropper = start(CropImageActivity.class, crop.intent);
         click(cropper, R.id.btnCropDone);
+        ShadowToast.reset();
         shadowOf(screen).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         waitFor(() -> "تصویر کاربری با موفقیت تغییر کرد".equals(ShadowToast.getTextOfLatestToast()));
         BufferedImage uploaded = ImageIO.read(new URL(AppHelper.buildImagePath(user.getId())));
         assertEquals(400, uploaded.getWidth());
         assertEquals(400, uploaded.getHeight());
+        ImageView picture = screen.findViewById(R.id.imgUser);
+        waitFor(() -> shows(colour, picture.getDrawable()));
 
         screen.findViewById(R.id.btnBack).performClick();
-        home.restart().start().resume();
+        home.restart().resume();
         ImageView avatar = home.get().findViewById(R.id.imgUser);
-        waitFor(() -> isRed(avatar.getDrawable()));
-        home.pause().stop().destroy();
+        waitFor(() -> shows(colour, avatar.getDrawable()));
     }
 
     private ActivityUserInfo openProfile(ActivityHome home) {
@@ -148,12 +161,13 @@ public class ProfileTest extends AppTest {
         return follow(home, ActivityUserInfo.class);
     }
 
-    /** Red as the picked photo, allowing for the rounding of Glide's rescaling. */
-    private static boolean isRed(Drawable drawable) {
+    /** The picked photo's colour, allowing for the rounding of Glide's rescaling. */
+    private static boolean shows(int colour, Drawable drawable) {
         if (!(drawable instanceof BitmapDrawable))
             return false;
         int pixel = ((BitmapDrawable) drawable).getBitmap().getPixel(0, 0);
-        return Color.red(pixel) > 240 && Color.green(pixel) < 16 && Color.blue(pixel) < 16;
+        return Math.abs(Color.red(pixel) - Color.red(colour)) < 16 && Math.abs(Color.green(pixel) - Color.green(colour)) < 16
+                && Math.abs(Color.blue(pixel) - Color.blue(colour)) < 16;
     }
 
     private static void type(Activity activity, int id, String value) {
