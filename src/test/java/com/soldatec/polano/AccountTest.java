@@ -1,6 +1,7 @@
 package com.soldatec.polano;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.soldatec.polano.activity.ActivityHome;
@@ -52,8 +53,10 @@ public class AccountTest extends AppTest {
         type(register, R.id.txtEmail, email);
         type(register, R.id.txtPass, "secret1");
         type(register, R.id.txtPassConfirm, "secret1");
-        click(register, R.id.btnRegister);
+        // a reply that comes while the user is away still closes the spinner and the screen
+        Dialog sending = leaveWhileWaiting(register, () -> click(register, R.id.btnRegister));
         waitFor(register::isFinishing);
+        assertFalse(sending.isShowing());
         assertEquals(context.getString(R.string.str_register_ok), ShadowToast.getTextOfLatestToast());
         LoginResponse reply = call((stub, observer) -> stub.loginUser(LoginRequest.newBuilder().setData(LoginRequest.LoginRequestBuilder
                 .newBuilder().setEmail(email).setPassword(AppHelper.getInstance().hashString("secret1"))).build(), observer));
@@ -82,8 +85,9 @@ public class AccountTest extends AppTest {
         assertFalse(AppStorage.getInstance().getBoolean2(context, AppStorage.loginKey, false));
 
         type(login, R.id.txtPassword, "secret1");
-        click(login, R.id.btnLogin);
+        Dialog sending = leaveWhileWaiting(login, () -> click(login, R.id.btnLogin));
         waitFor(login::isFinishing);
+        assertFalse(sending.isShowing());
         assertEquals(context.getString(R.string.str_welcome), ShadowToast.getTextOfLatestToast());
         assertTrue(AppStorage.getInstance().getBoolean2(context, AppStorage.loginKey, false));
         assertEquals(email, AppStorage.getInstance().loadUser(context).getEmail());
@@ -111,8 +115,9 @@ public class AccountTest extends AppTest {
         waitFor(() -> "کاربری با این ایمیل ثبت نشده است".equals(dialogText()));
 
         type(recovery, R.id.txtEmail, createAccount());
-        click(recovery, R.id.btnRecovery);
+        Dialog sending = leaveWhileWaiting(recovery, () -> click(recovery, R.id.btnRecovery));
         waitFor(recovery::isFinishing);
+        assertFalse(sending.isShowing());
         assertEquals(context.getString(R.string.str_changepass), ShadowToast.getTextOfLatestToast());
     }
 

@@ -1,11 +1,13 @@
 package com.soldatec.polano;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -94,6 +97,33 @@ public abstract class AppTest {
 
     protected <A extends Activity> A start(Class<A> type) {
         return start(type, new Intent(context, type));
+    }
+
+    /**
+     * The user leaves the screen and comes back to it. A test that holds the stand-in server's lock
+     * meanwhile keeps the screen's request waiting, as a slow server would.
+     */
+    protected static void leaveAndReturn(Activity screen) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(screen);
+        comeBack(screen);
+    }
+
+    /**
+     * Takes the step, then the user leaves the screen before the stand-in server answers: it holds
+     * its replies back while the test holds its lock. Returns the dialog the step opened.
+     */
+    protected static Dialog leaveWhileWaiting(Activity screen, Runnable step) {
+        synchronized (standIns.server()) {
+            step.run();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            InstrumentationRegistry.getInstrumentation().callActivityOnStop(screen);
+            return dialog;
+        }
+    }
+
+    /** The user comes back to a screen left before. */
+    protected static void comeBack(Activity screen) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(screen);
     }
 
     /** Starts the activity that {@code from} asked for last, which must be of the given type. */

@@ -2,6 +2,7 @@ package com.soldatec.polano;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -216,6 +217,12 @@ public class HomeTest extends AppTest {
                 .setToken(user.getToken())).build(), o));
         assertEquals(100, sync.getResult().getData().getStats().getPoints());
         assertEquals(1, sync.getResult().getData().getStats().getAdsCount());
+
+        // offline: the toast, and no spinner left over the screen
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        click(home, R.id.btnEarnCoin);
+        assertEquals("عدم دسترسی به اینترنت", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

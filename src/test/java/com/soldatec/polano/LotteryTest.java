@@ -1,5 +1,6 @@
 package com.soldatec.polano;
 
+import android.app.Dialog;
 import android.widget.TextView;
 
 import androidx.work.WorkInfo;
@@ -21,6 +22,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,8 +51,10 @@ public class LotteryTest extends AppTest {
             assertEquals(Integer.toString(packs.get(i).getAmount()), slices.get(i).label);
 
         ShadowToast.reset();
-        click(lottory, R.id.btnPlay);
+        // a reply that comes while the user is away still closes the spinner and turns the wheel
+        Dialog spinning = leaveWhileWaiting(lottory, () -> click(lottory, R.id.btnPlay));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(spinning.isShowing());
         UserInfo user = AppStorage.getInstance().loadUser(context);
         int prize = sync(user).getStats().getPoints();
         assertEquals(lottory.getString(R.string.str_lottory, Integer.toString(prize)), ShadowToast.getTextOfLatestToast());

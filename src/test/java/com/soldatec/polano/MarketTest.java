@@ -2,16 +2,15 @@ package com.soldatec.polano;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.soldatec.polano.activity.ActivityHome;
@@ -108,6 +107,14 @@ public class MarketTest extends AppTest {
         assertEquals(1, orders.size());
         assertEquals("gold-1", orders.get(0).getProductType());
         assertEquals(Purchase.PurchaseStatus.Status_Pending, orders.get(0).getStatus());
+
+        // offline: a speed order closes its spinner, and a paid plan that can't be confirmed says so
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        click(market, R.id.btnBuy2x);
+        assertEquals("عدم دسترسی به اینترنت", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        payCode = buyGoldThroughPayPage(market, true);
+        waitForDialog(market.getString(R.string.str_pay_error_13, payCode));
     }
 
     @Test
@@ -115,6 +122,13 @@ public class MarketTest extends AppTest {
         ActivityHome home = LotteryTest.home(this);
         click(home, R.id.btnMarket);
         ActivityMarket market = follow(home, ActivityMarket.class);
+        // an order whose reply comes while the user is away still opens the pay page
+        Dialog ordering = leaveWhileWaiting(market, () -> click(market, R.id.btnBuy2x));
+        waitFor(() -> shadowOf(market).peekNextStartedActivity() != null);
+        assertFalse(ordering.isShowing());
+        assertEquals(ActivityPay.class.getName(), shadowOf(market).getNextStartedActivity().getComponent().getClassName());
+        comeBack(market);
+
         String payCode = buyGoldThroughPayPage(market, true);
         waitForDialog("خرید شما با موفقیت ثبت و فعال شد");
         UserInfo user = AppStorage.getInstance().loadUser(context);
@@ -159,9 +173,17 @@ public class MarketTest extends AppTest {
     public void historyShowsEmptyStateThenOrdersWithDatesAndStates() throws Exception {
         ActivityHome home = LotteryTest.home(this);
         click(home, R.id.btnBuyHistory);
-        ActivityPayHistory history = follow(home, ActivityPayHistory.class);
+        ActivityPayHistory history;
+        Dialog first;
+        // the stand-in server answers nothing while its lock is held: the user leaves and comes back meanwhile
+        synchronized (standIns.server()) {
+            history = follow(home, ActivityPayHistory.class);
+            first = ShadowDialog.getLatestDialog();
+            leaveAndReturn(history);
+        }
         RecyclerView list = history.findViewById(R.id.listItems);
         waitFor(() -> "اطلاعات به روز شد".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(first.isShowing());
         assertEquals(View.VISIBLE, history.findViewById(R.id.plnEmpty).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
 
@@ -171,17 +193,19 @@ public class MarketTest extends AppTest {
                 .setToken(user.getToken()).setPackageKey("silver-1").setProductId("polano.silver.1")).build(), o));
         AppTest.<PaidPackageResponse>call((stub, o) -> stub.verifyBuyPlan(PaidPackageRequest.newBuilder().setData(PaidPackageRequest.Data.newBuilder()
                 .setToken(user.getToken()).setPackageKey("silver-1").setPayCode(unpaid)).build(), o));
+        // leaving the screen and coming back asks for the history again
+        leaveAndReturn(history);
+        waitFor(() -> list.getChildCount() == 1);
         AppTest.<BuySpeedResponse>call((stub, o) -> stub.buySpeed(BuySpeedRequest.newBuilder().setData(BuySpeedRequest.Data.newBuilder()
                 .setToken(user.getToken()).setSpeedKey("speed-2").setProductId("polano.speed.2")).build(), o));
         String date = orders(user).get(1).getDate();
 
-        // leaving the screen and coming back asks for the history again
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnStop(history);
-        instrumentation.callActivityOnStart(history);
+        // the new pending order takes the first row, which showed the rejected one before
+        leaveAndReturn(history);
         waitFor(() -> list.getChildCount() == 2);
         assertEquals(View.GONE, history.findViewById(R.id.plnEmpty).getVisibility());
         View speed = list.getChildAt(0), silver = list.getChildAt(1);
+        assertEquals("در حال بررسی", ((TextView) speed.findViewById(R.id.txtStatus)).getText().toString());
         assertEquals("شتاب\u200cدهنده 3x پولانو", ((TextView) speed.findViewById(R.id.txtName)).getText().toString());
         assertEquals("طرح نقره ایی پولانو", ((TextView) silver.findViewById(R.id.txtName)).getText().toString());
         assertEquals("تایید نشده", ((TextView) silver.findViewById(R.id.txtStatus)).getText().toString());

@@ -2,6 +2,7 @@ package com.soldatec.polano;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -34,6 +35,7 @@ import java.net.URL;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static com.soldatec.polano.RequestTest.text;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,8 +62,11 @@ public class ProfileTest extends AppTest {
         String email = newEmail().replace("@test.example", "@example.com");
         type(screen, R.id.txtEmail, email);
         type(screen, R.id.txtMobile, "09351112233");
-        click(screen, R.id.btnSaveInfo);
+        // a reply that comes while the user is away still closes the spinner and is stored
+        Dialog saving = leaveWhileWaiting(screen, () -> click(screen, R.id.btnSaveInfo));
         waitFor(() -> "اطلاعات شما ذخیره شد".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(saving.isShowing());
+        comeBack(screen);
         UserInfo stored = AppStorage.getInstance().loadUser(context);
         assertEquals("Sara Test", stored.getName());
         assertEquals("09351112233", stored.getMobile());

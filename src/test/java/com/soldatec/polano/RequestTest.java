@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class RequestTest extends AppTest {
@@ -73,6 +74,12 @@ public class RequestTest extends AppTest {
         LotteryState state = sync(user);
         assertEquals(0, state.getAccount().getBalance());
         assertEquals(20000, state.getStats().getTotal());
+
+        // coming back syncs the balance and closes the spinner of the request left behind
+        Dialog sending = leaveWhileWaiting(screen, () -> click(screen, R.id.btnRequest));
+        comeBack(screen);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(sending.isShowing());
     }
 
     @Test
@@ -84,10 +91,17 @@ public class RequestTest extends AppTest {
         ActivityHome home = start(ActivityHome.class);
         click(home, R.id.btnRequestHistory);
         // built here rather than by follow() so the screen can be left and returned to
-        ActivityController<ActivityRequestHistory> screen = Robolectric.buildActivity(ActivityRequestHistory.class,
-                shadowOf(home).getNextStartedActivity()).setup();
+        ActivityController<ActivityRequestHistory> screen;
+        Dialog first;
+        // the stand-in server answers nothing while its lock is held: the user leaves and comes back meanwhile
+        synchronized (standIns.server()) {
+            screen = Robolectric.buildActivity(ActivityRequestHistory.class, shadowOf(home).getNextStartedActivity()).setup();
+            first = ShadowDialog.getLatestDialog();
+            screen.pause().stop().restart().resume();
+        }
         RecyclerView list = screen.get().findViewById(R.id.listItems);
         waitFor(() -> rows(list) == 1);
+        assertFalse(first.isShowing());
         assertEquals("کارت شارژ همراه اول", text(row(list, 0), R.id.txtType));
         assertEquals("20٫000", text(row(list, 0), R.id.txtAmount));
         assertEquals("در حال بررسی", text(row(list, 0), R.id.txtStatus));

@@ -42,7 +42,13 @@ public class SplashTest extends AppTest {
     @Test
     public void loggedInUserIsSyncedAndSentHome() throws Exception {
         loggedInUser();
-        ActivityLauncher launcher = start(ActivityLauncher.class);
+        ActivityLauncher launcher;
+        // the stand-in server answers nothing while its lock is held: the user leaves and comes back meanwhile
+        synchronized (standIns.server()) {
+            launcher = start(ActivityLauncher.class);
+            ShadowLooper.idleMainLooper(750, TimeUnit.MILLISECONDS);
+            leaveAndReturn(launcher);
+        }
         waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
         follow(launcher, ActivityHome.class);
         assertEquals(141, AppStorage.getInstance().loadStuff(context).getVersionInfo().getVersionCode());

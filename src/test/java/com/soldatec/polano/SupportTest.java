@@ -1,5 +1,6 @@
 package com.soldatec.polano;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -12,6 +13,7 @@ import com.soldatec.polano.adapter.SupportAdapter;
 import com.soldatec.polano.model.*;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -20,6 +22,7 @@ import static com.soldatec.polano.RequestTest.row;
 import static com.soldatec.polano.RequestTest.rows;
 import static com.soldatec.polano.RequestTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class SupportTest extends AppTest {
@@ -32,9 +35,17 @@ public class SupportTest extends AppTest {
         assertEquals(200, sent.getStatus().getCode());
         ActivityHome home = start(ActivityHome.class);
         click(home, R.id.btnUMessage);
-        ActivitySupport inbox = follow(home, ActivitySupport.class);
+        ActivitySupport inbox;
+        Dialog first;
+        // the stand-in server answers nothing while its lock is held: the user leaves and comes back meanwhile
+        synchronized (standIns.server()) {
+            inbox = follow(home, ActivitySupport.class);
+            first = ShadowDialog.getLatestDialog();
+            leaveAndReturn(inbox);
+        }
         RecyclerView list = inbox.findViewById(R.id.reycler_chat);
         waitFor(() -> rows(list) == 3);
+        assertFalse(first.isShowing());
 
         // the welcome, the user's message, the desk's receipt
         assertTrue(list.findViewHolderForAdapterPosition(0) instanceof SupportAdapter.ReceiveViewHolder);
@@ -57,8 +68,10 @@ public class SupportTest extends AppTest {
         assertEquals(context.getString(R.string.str_empty), String.valueOf(field.getError()));
 
         field.setText("امتیازم ثبت نشد");
-        click(email, R.id.btnSendEmail);
+        // a reply that comes while the user is away still closes the spinner
+        Dialog sending = leaveWhileWaiting(email, () -> click(email, R.id.btnSendEmail));
         waitFor(() -> "پیام شما برای پشتیبانی فرستاده شد".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(sending.isShowing());
         assertEquals("", field.getText().toString());
         GetUserMessageResponse inbox = call((stub, o) -> stub.getUserMessage(GetUserMessageRequest.newBuilder()
                 .setFields(GetUserMessageRequest.SupportRequestFields.newBuilder().setUserId(user.getId())).build(), o));

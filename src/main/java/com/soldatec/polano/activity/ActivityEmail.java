@@ -69,8 +69,8 @@ public class ActivityEmail extends AppCompatActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         AppHelper.getInstance().setEventBusRegistered(this, false);
     }
 

@@ -248,6 +248,11 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
         // Unregistered before super.onDestroy so no EventBus delivery reaches a destroyed
         // activity.
         AppHelper.getInstance().setEventBusRegistered(this, false);
+        // The countdowns would otherwise keep updating this screen's views and starting syncs.
+        if (speedTimer != null)
+            speedTimer.cancel();
+        if (dailyTimer != null)
+            dailyTimer.cancel();
         super.onDestroy();
     }
 
@@ -338,7 +343,7 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
         }
         plnFreeAccount.setVisibility(View.GONE);
         if (stuff.getPlanSubscription().getPlan().equals("bronz-1")) {
-            plnFreeAccount.setVisibility(View.GONE);
+            plnFreeAccount.setVisibility(View.VISIBLE);
         }
         UserInfo info = AppStorage.getInstance().loadUser(this);
 
@@ -466,6 +471,7 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
     private void showPlanFinished() {
         circlePlanView.setMaximumValue(31);
         circlePlanView.setMinimumValue(0);
+        circlePlanView.setProgressValue(0);
         circlePlanView.setSuffixValue("تمام شده");
     }
 
@@ -787,6 +793,7 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
                         .setToken(user.getToken()))
                 .build();
         if (!NetworkUtils.isNetworkAvailable(this)) {
+            AppHelper.dismissDialog(loadingDialog);
             Toast.makeText(this, "عدم دسترسی به اینترنت", Toast.LENGTH_SHORT).show();
             return;
         }

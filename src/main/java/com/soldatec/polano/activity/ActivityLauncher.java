@@ -119,9 +119,10 @@ public class ActivityLauncher extends AppCompatActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // After the activity stops, replies posted to the bus no longer reach this activity.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Kept until destroy, so a reply that arrives while the screen is in the background still
+        // reaches it.
         AppHelper.getInstance().setEventBusRegistered(this, false);
     }
 

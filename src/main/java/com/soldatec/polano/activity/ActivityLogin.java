@@ -131,14 +131,14 @@ public class ActivityLogin extends AppCompatActivity implements Validator.Valida
     @Override
     protected void onStart() {
         super.onStart();
-        // The subscription exists only between onStart and onStop, so a reply posted after onStop
-        // is not handled by this instance.
+        // The subscription lasts until onDestroy, so a reply posted while the screen is in the
+        // background is still handled by this instance.
         AppHelper.getInstance().setEventBusRegistered(this, true);
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         AppHelper.getInstance().setEventBusRegistered(this, false);
     }
 

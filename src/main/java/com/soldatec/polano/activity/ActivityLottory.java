@@ -151,10 +151,15 @@ public class ActivityLottory extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        AppHelper.getInstance().setEventBusRegistered(this, false);
 
         // stop the ui counter
         cancelTimer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AppHelper.getInstance().setEventBusRegistered(this, false);
     }
 
     @Override

@@ -237,14 +237,14 @@ public class ActivityMarket extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Registration is switched on here and off in onStop, so it follows the started state of
-        // the activity.
+        // Registration is switched on here and off in onDestroy, so a reply that arrives while the
+        // screen is in the background still reaches it.
         AppHelper.getInstance().setEventBusRegistered(this, true);
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         AppHelper.getInstance().setEventBusRegistered(this, false);
     }
 
@@ -474,8 +474,9 @@ public class ActivityMarket extends AppCompatActivity {
 
     public void submitSpeedOrder() {
 
-        // When offline only a toast is shown and no request is sent.
+        // When offline the loading dialog is closed, a toast is shown and no request is sent.
         if (!NetworkUtils.isNetworkAvailable(this)) {
+            AppHelper.dismissDialog(progressDialog);
             Toast.makeText(this, "عدم دسترسی به اینترنت", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -580,9 +581,10 @@ public class ActivityMarket extends AppCompatActivity {
     }
 
     private void submitPaidPackage() {
-        // When offline the paid package is not confirmed and no status code is posted.
+        // When offline the paid package is not confirmed and the activation error is posted.
         if (!NetworkUtils.isNetworkAvailable(ActivityMarket.this)) {
             Toast.makeText(ActivityMarket.this, "عدم دسترسی به اینترنت", Toast.LENGTH_SHORT).show();
+            postPaymentResult(-312, getString(R.string.error_500));
             return;
         }
 

@@ -154,7 +154,8 @@ public class ActivityPayHistory extends AppCompatActivity {
     private void requestHistory() {
         UserInfo user = AppStorage.getInstance().loadUser(this);
         // Each request creates a new dialog. The field holds only the latest, which is the one the
-        // reply dismisses.
+        // reply dismisses, so an earlier one still showing is closed first.
+        AppHelper.dismissDialog(progressDialog);
         progressDialog = AppHelper.getInstance().createLoadingDialog(this);
         progressDialog.show();
         BuyHistoryRequest request = BuyHistoryRequest.newBuilder()

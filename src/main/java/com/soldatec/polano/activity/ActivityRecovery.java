@@ -108,8 +108,8 @@ public class ActivityRecovery extends AppCompatActivity implements Validator.Val
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         AppHelper.getInstance().setEventBusRegistered(this, false);
     }
 

@@ -89,8 +89,8 @@ public class ActivityRegister extends AppCompatActivity implements Validator.Val
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         AppHelper.getInstance().setEventBusRegistered(this, false);
     }
 

@@ -308,9 +308,11 @@ public class ActivityRequest extends AppCompatActivity {
     }
 
     /**
-     * The progress dialog is shown before the user check and dismissed if no user is stored.
+     * A progress dialog left by an earlier request is closed first. The new one is shown before
+     * the user check and dismissed if no user is stored.
      */
     private void requestSync() {
+        AppHelper.dismissDialog(progressDialog);
         progressDialog = AppHelper.getInstance().createLoadingDialog(this);
         progressDialog.show();
         UserInfo user = AppStorage.getInstance().loadUser(this);

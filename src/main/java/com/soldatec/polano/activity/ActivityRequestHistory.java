@@ -165,6 +165,7 @@ public class ActivityRequestHistory extends AppCompatActivity {
     private void requestHistory() {
         UserInfo user = AppStorage.getInstance().loadUser(this);
 
+        AppHelper.dismissDialog(progressDialog);
         progressDialog = AppHelper.getInstance().createLoadingDialog(this);
         progressDialog.show();
 

@@ -160,7 +160,9 @@ public class ActivitySupport extends AppCompatActivity {
 
     private void loadMessages() {
         UserInfo user = AppStorage.getInstance().loadUser(this);
-        // A new dialog is made on each load. onSyncReply dismisses it on both success and failure.
+        // A new dialog is made on each load, after closing one left by an earlier load. onSyncReply
+        // dismisses it on both success and failure.
+        AppHelper.dismissDialog(dialog);
         dialog = AppHelper.getInstance().createLoadingDialog(this);
         dialog.show();
         GetUserMessageRequest req = GetUserMessageRequest.newBuilder().setFields(GetUserMessageRequest.SupportRequestFields.newBuilder().setUserId(user.getId())).build();

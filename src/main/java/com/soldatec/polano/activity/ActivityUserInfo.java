@@ -224,14 +224,14 @@ public class ActivityUserInfo extends AppCompatActivity implements Validator.Val
     @Override
     protected void onStart() {
         super.onStart();
-        // Paired with onStop, so the reply handlers below are registered only while the screen is
-        // started.
+        // Paired with onDestroy, so a reply that arrives while the screen is in the background
+        // still closes its dialog and is stored.
         AppHelper.getInstance().setEventBusRegistered(this, true);
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         AppHelper.getInstance().setEventBusRegistered(this, false);
     }
 
@@ -383,12 +383,13 @@ public class ActivityUserInfo extends AppCompatActivity implements Validator.Val
             txtNewPass.setError("رمز عبور حداقل باید ۶ کاراکتر باشد");
             return;
         }
-        if (!txtNewPassRep.getEditableText().toString().trim().equals(txtNewPass.getEditableText().toString().trim())) {
+        if (!txtNewPassRep.getEditableText().toString().equals(txtNewPass.getEditableText().toString())) {
             txtNewPass.setError("رمز عبور جدید و تکرار آن یکسان نیستند");
             return;
         }
-        // Both passwords are hashed from the untrimmed text, even though the checks above trimmed
-        // it. For example, " abcdef " passes the length check and is hashed including its spaces.
+        // Both passwords are hashed from the untrimmed text, as login hashes it, so the repeat is
+        // compared untrimmed too. For example, " abcdef " passes the length check and is hashed
+        // including its spaces.
         UserInfo userInfo = AppStorage.getInstance().loadUser(this);
 
         progressDialog = AppHelper.getInstance().createLoadingDialog(this);

@@ -37,8 +37,8 @@ public class BuyAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Fills one row from a purchase. Status text and color are set only for accepted or rejected
-     * purchases; any other status leaves txtStatus untouched.
+     * Fills one row from a purchase. Any status other than accepted or rejected shows as pending,
+     * so a recycled row never keeps the previous purchase's status.
      */
     public void bind(ViewHolder holder, int listPosition) {
         Purchase _o = items.get(listPosition);
@@ -55,6 +55,9 @@ public class BuyAdapter extends RecyclerView.Adapter {
         } else if (_o.getStatus() == Purchase.PurchaseStatus.Status_Rejected) {
             holder.txtStatus.setText("تایید نشده");
             holder.txtStatus.setTextColor(Color.parseColor("#b71c1c"));
+        } else {
+            holder.txtStatus.setText("در حال بررسی");
+            holder.txtStatus.setTextColor(Color.parseColor("#e65100"));
         }
 
     }

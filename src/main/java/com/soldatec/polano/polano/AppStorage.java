@@ -295,10 +295,11 @@ public class AppStorage
             if (imageFile.exists())
                 imageFile.delete();
 
-            FileOutputStream fos = new FileOutputStream(imageFile);
-            fos.write(Base64.decode(base64Image , Base64.DEFAULT));
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(imageFile))
+            {
+                fos.write(Base64.decode(base64Image , Base64.DEFAULT));
+                fos.flush();
+            }
 
             return true;
         }
