@@ -75,9 +75,18 @@ public class RequestTest extends AppTest {
         assertEquals(0, state.getAccount().getBalance());
         assertEquals(20000, state.getStats().getTotal());
 
-        // coming back syncs the balance and closes the spinner of the request left behind
+        // a reply that comes while the user is away still reaches the screen and closes its spinner
         Dialog sending = leaveWhileWaiting(screen, () -> click(screen, R.id.btnRequest));
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("امتیاز شما برای این برداشت کافی نیست"));
+        assertFalse(sending.isShowing());
         comeBack(screen);
+
+        // coming back before the reply syncs the balance and closes the spinner of the request left behind
+        synchronized (standIns.server()) {
+            click(screen, R.id.btnRequest);
+            sending = ShadowDialog.getLatestDialog();
+            leaveAndReturn(screen);
+        }
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(sending.isShowing());
     }

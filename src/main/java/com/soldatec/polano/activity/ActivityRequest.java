@@ -141,15 +141,15 @@ public class ActivityRequest extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Registering in onStart and unregistering in onStop keeps replies from reaching a stopped
-        // screen. Syncing on every start refreshes the balance.
+        // Registering in onStart and unregistering in onDestroy lets a reply reach the screen while
+        // it is in the background. Syncing on every start refreshes the balance.
         AppHelper.getInstance().setEventBusRegistered(this,true);
         requestSync();
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         AppHelper.getInstance().setEventBusRegistered(this,false);
     }
 
