@@ -82,14 +82,14 @@ public class AccountTest extends AppTest {
         type(login, R.id.txtPassword, "wrong12");
         click(login, R.id.btnLogin);
         waitFor(() -> "ایمیل یا رمز عبور اشتباه است".equals(dialogText()));
-        assertFalse(AppStorage.getInstance().getBoolean2(context, AppStorage.loginKey, false));
+        assertFalse(AppStorage.getInstance().getBoolean(context, AppStorage.loginKey, false));
 
         type(login, R.id.txtPassword, "secret1");
         Dialog sending = leaveWhileWaiting(login, () -> click(login, R.id.btnLogin));
         waitFor(login::isFinishing);
         assertFalse(sending.isShowing());
         assertEquals(context.getString(R.string.str_welcome), ShadowToast.getTextOfLatestToast());
-        assertTrue(AppStorage.getInstance().getBoolean2(context, AppStorage.loginKey, false));
+        assertTrue(AppStorage.getInstance().getBoolean(context, AppStorage.loginKey, false));
         assertEquals(email, AppStorage.getInstance().loadUser(context).getEmail());
         assertEquals(email, AppStorage.getInstance().loadSession(context).getTitle());
         ActivityLauncher launcher = follow(login, ActivityLauncher.class);

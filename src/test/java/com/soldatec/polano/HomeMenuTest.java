@@ -98,12 +98,12 @@ public class HomeMenuTest extends AppTest {
         try {
             launchHome();
             press(ratePrompt(), DialogAction.NEGATIVE);
-            assertFalse(AppStorage.getInstance().getBoolean2(context, AppStorage.feedPointKey, false));
+            assertFalse(AppStorage.getInstance().getBoolean(context, AppStorage.feedPointKey, false));
 
             ActivityHome rated = launchHome();
             press(ratePrompt(), DialogAction.POSITIVE);
             assertEquals(Uri.parse("market://details?id=com.soldatec.polano"), shadowOf(rated).getNextStartedActivity().getData());
-            assertTrue(AppStorage.getInstance().getBoolean2(context, AppStorage.feedPointKey, false));
+            assertTrue(AppStorage.getInstance().getBoolean(context, AppStorage.feedPointKey, false));
             waitFor(() -> sync(user).getStats().getPoints() == 200);
 
             int shown = ShadowDialog.getShownDialogs().size();
@@ -126,7 +126,7 @@ public class HomeMenuTest extends AppTest {
             TextView title = view.findViewById(R.id.txtTitle);
             titles.add(title == null ? "intro" : title.getText().toString());
             lastButton = ((TextView) view.findViewById(R.id.btnNext)).getText().toString();
-            assertFalse(AppStorage.getInstance().getBoolean2(context, AppStorage.introKey, false));
+            assertFalse(AppStorage.getInstance().getBoolean(context, AppStorage.introKey, false));
             view.findViewById(R.id.btnNext).performClick();
             ShadowLooper.idleMainLooper();
         }
@@ -135,7 +135,7 @@ public class HomeMenuTest extends AppTest {
         assertEquals("پایان", lastButton);
         assertNull(tourPage(home));
         assertEquals("امیدوارم از پولانو خوشت بیاد", ShadowToast.getTextOfLatestToast());
-        assertTrue(AppStorage.getInstance().getBoolean2(context, AppStorage.introKey, false));
+        assertTrue(AppStorage.getInstance().getBoolean(context, AppStorage.introKey, false));
 
         MaterialDialog permission = latest();
         assertEquals("دسترسی حافظه و تلفن", permission.getTitleView().getText().toString());

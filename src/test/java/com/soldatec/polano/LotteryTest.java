@@ -58,7 +58,7 @@ public class LotteryTest extends AppTest {
         UserInfo user = AppStorage.getInstance().loadUser(context);
         int prize = sync(user).getStats().getPoints();
         assertEquals(lottory.getString(R.string.str_lottory, Integer.toString(prize)), ShadowToast.getTextOfLatestToast());
-        long next = AppStorage.getInstance().getLong2(context, AppStorage.nextPlayKey, 0);
+        long next = AppStorage.getInstance().getLong(context, AppStorage.nextPlayKey, 0);
         assertTrue(next > System.currentTimeMillis() + 11 * 3600_000L);
         assertTrue(((TextView) lottory.findViewById(R.id.txtNext)).getText().toString().matches("1[01]:\\d\\d:\\d\\d"));
         List<WorkInfo> work = WorkManager.getInstance(context).getWorkInfosForUniqueWork("polano_lottory").get();
@@ -69,6 +69,6 @@ public class LotteryTest extends AppTest {
         click(lottory, R.id.btnPlay);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("نوبت بعدی چرخش گردونه"));
-        assertEquals(next, AppStorage.getInstance().getLong2(context, AppStorage.nextPlayKey, 0));
+        assertEquals(next, AppStorage.getInstance().getLong(context, AppStorage.nextPlayKey, 0));
     }
 }

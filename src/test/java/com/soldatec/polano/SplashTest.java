@@ -36,7 +36,7 @@ public class SplashTest extends AppTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         follow(launcher, ActivityLogin.class);
         assertTrue(launcher.isFinishing());
-        assertNotNull(AppStorage.getInstance().getString2(context, AppStorage.lastLoginKey, null));
+        assertNotNull(AppStorage.getInstance().getString(context, AppStorage.lastLoginKey, null));
     }
 
     @Test

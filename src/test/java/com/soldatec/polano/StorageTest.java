@@ -37,9 +37,9 @@ public class StorageTest extends AppTest {
                 .addStuff(CoinPack.newBuilder().setAmount(75)).addPackages(PackageItem.newBuilder().setKey("gold-1")).build();
 
         assertTrue(storage.saveSync(context, sync));
-        assertFalse(storage.getBoolean2(context, AppStorage.loginKey, false));
+        assertFalse(storage.getBoolean(context, AppStorage.loginKey, false));
         assertTrue(storage.saveUser(context, user));
-        assertTrue(storage.getBoolean2(context, AppStorage.loginKey, false));
+        assertTrue(storage.getBoolean(context, AppStorage.loginKey, false));
         assertTrue(storage.saveSession(context, session));
         assertTrue(storage.saveStuff(context, stuff));
 
@@ -58,7 +58,7 @@ public class StorageTest extends AppTest {
         UserInfo invalid = UserInfo.newBuilder().setId("invalid").setName("invalid").setToken("invalid").build();
         storage.setBoolean(context, AppStorage.loginKey, true);
         assertEquals(invalid, storage.loadUser(context));
-        assertFalse(storage.getBoolean2(context, AppStorage.loginKey, true));
+        assertFalse(storage.getBoolean(context, AppStorage.loginKey, true));
         assertEquals(LotteryState.getDefaultInstance(), storage.loadSync(context));
         assertEquals(StuffData.getDefaultInstance(), storage.loadStuff(context));
         assertEquals(Session.getDefaultInstance(), storage.loadSession(context));
@@ -69,7 +69,7 @@ public class StorageTest extends AppTest {
             write(name, notARecord);
         storage.setBoolean(context, AppStorage.loginKey, true);
         assertEquals(invalid, storage.loadUser(context));
-        assertTrue(storage.getBoolean2(context, AppStorage.loginKey, false));
+        assertTrue(storage.getBoolean(context, AppStorage.loginKey, false));
         assertEquals(LotteryState.getDefaultInstance(), storage.loadSync(context));
         assertEquals(StuffData.getDefaultInstance(), storage.loadStuff(context));
         assertEquals(Session.getDefaultInstance(), storage.loadSession(context));

@@ -61,7 +61,7 @@ public class WorkerTest extends AppTest {
         assertNull(text(1002));
 
         runDue(daily);
-        assertFalse(AppStorage.getInstance().getBoolean2(context, AppStorage.haveDailyLockKey, true));
+        assertFalse(AppStorage.getInstance().getBoolean(context, AppStorage.haveDailyLockKey, true));
         assertEquals("محدودیت روزانه به پایان رسید. دوباره می توانید با دیدن تبلیغ سکه جمع کنید", text(1002));
         runDue(lottery);
         assertEquals("گردونه شانس آماده است. همین حالا بچرخون و سکه رایگان بگیر", text(1003));

@@ -191,7 +191,7 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
         scheduleWorkers();
         // On first run only the tour is shown. Permissions and ad setup follow from
         // onIntroFinished, and the rate prompt and notice appear only on later launches.
-        if (!AppStorage.getInstance().getBoolean2(this, AppStorage.introKey, false)) {
+        if (!AppStorage.getInstance().getBoolean(this, AppStorage.introKey, false)) {
             showIntroTour();
         } else {
             checkPermissionsAndAds();
@@ -390,7 +390,7 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
     }
 
     private void checkLogin() {
-        boolean loggedIn = AppStorage.getInstance().getBoolean2(this, AppStorage.loginKey, false);
+        boolean loggedIn = AppStorage.getInstance().getBoolean(this, AppStorage.loginKey, false);
         if (!loggedIn) {
             Toast.makeText(this, getString(R.string.str_w_login), Toast.LENGTH_LONG).show();
             AppStorage.getInstance().setBoolean(this, AppStorage.loginKey, false);
@@ -498,7 +498,7 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
                 showSpeedFinished();
             } else {
 
-                boolean haveDaily = AppStorage.getInstance().getBoolean2(this, AppStorage.haveDailyLockKey, false);
+                boolean haveDaily = AppStorage.getInstance().getBoolean(this, AppStorage.haveDailyLockKey, false);
                 // During a daily lock the speed circle shows the frozen snapshot. Any running
                 // minute countdown is cancelled so the circle stays still.
                 if (haveDaily) {
@@ -1409,7 +1409,7 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
     private void showRatePrompt() {
         // feedPointKey is set only on confirm. Choosing later leaves it unset, so the prompt shows
         // again on the next launch.
-        boolean feed = AppStorage.getInstance().getBoolean2(this, AppStorage.feedPointKey, false);
+        boolean feed = AppStorage.getInstance().getBoolean(this, AppStorage.feedPointKey, false);
         if (feed) return;
         // loadingDialog is shared by spinners and prompts. The current one is closed before the
         // field is reassigned, so no dialog is left without a reference.
@@ -1540,7 +1540,7 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
         // With no running speed subscription (user_speed_1) there is nothing to freeze. The null
         // check covers a call made before the views are bound.
         if (drawable1 == R.drawable.user_speed_1 || circleSpeedView == null) return;
-        boolean haveDaily = AppStorage.getInstance().getBoolean2(ActivityHome.this, AppStorage.haveDailyLockKey, false);
+        boolean haveDaily = AppStorage.getInstance().getBoolean(ActivityHome.this, AppStorage.haveDailyLockKey, false);
         // Each refresh during an active lock reaches this check. Because of it, the first snapshot
         // is kept rather than overwritten by the restored, frozen values.
         if (haveDaily) return; // already saved once ...

@@ -313,7 +313,7 @@ public class ActivityLauncher extends AppCompatActivity {
      * A missing login flag reads as false, so the user is sent to login.
      */
     private void routeByLogin() {
-        if (AppStorage.getInstance().getBoolean2(this, AppStorage.loginKey, false) == false) {
+        if (AppStorage.getInstance().getBoolean(this, AppStorage.loginKey, false) == false) {
             new Handler().postDelayed(() -> {
                 openLogin();
             }, 750);

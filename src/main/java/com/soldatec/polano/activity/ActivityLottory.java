@@ -316,7 +316,7 @@ public class ActivityLottory extends AppCompatActivity {
     private void startCountdown() {
         cancelTimer();
 
-        final long millis = AppStorage.getInstance().getLong2(this, AppStorage.nextPlayKey, 0) - System.currentTimeMillis();
+        final long millis = AppStorage.getInstance().getLong(this, AppStorage.nextPlayKey, 0) - System.currentTimeMillis();
         if (millis <= 0) {
             AppStorage.getInstance().setLong(this, AppStorage.nextPlayKey, 0);
             txtNext.setText("بچرخون");

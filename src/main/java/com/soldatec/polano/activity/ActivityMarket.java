@@ -258,7 +258,7 @@ public class ActivityMarket extends AppCompatActivity {
 
         // Speed purchases are refused while the daily lock flag is set. Package purchases do not
         // check it.
-        if(AppStorage.getInstance().getBoolean2(this,AppStorage.haveDailyLockKey,false))
+        if(AppStorage.getInstance().getBoolean(this,AppStorage.haveDailyLockKey,false))
         {
             Toast.makeText(this, "امکان خرید شتاب دهنده در زمان محدودیت روزانه امکان ندارد.", Toast.LENGTH_LONG).show();
             return;
@@ -284,7 +284,7 @@ public class ActivityMarket extends AppCompatActivity {
     @OnClick(R.id.btnBuy3x)
     public void onPay3x() {
 
-        if(AppStorage.getInstance().getBoolean2(this,AppStorage.haveDailyLockKey,false))
+        if(AppStorage.getInstance().getBoolean(this,AppStorage.haveDailyLockKey,false))
         {
             Toast.makeText(this, "امکان خرید شتاب دهنده در زمان محدودیت روزانه امکان ندارد.", Toast.LENGTH_LONG).show();
             return;

@@ -59,7 +59,7 @@ public class AppStorage
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key , value).commit();
     }
 
-    public boolean getBoolean2(Context context , String key , boolean def)
+    public boolean getBoolean(Context context , String key , boolean def)
     {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key , def);
     }
@@ -69,7 +69,7 @@ public class AppStorage
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key , value).commit();
     }
 
-    public String getString2(Context context , String key , String def)
+    public String getString(Context context , String key , String def)
     {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(key , def);
     }
@@ -79,7 +79,7 @@ public class AppStorage
         PreferenceManager.getDefaultSharedPreferences(context).edit().putLong(key , value).commit();
     }
 
-    public long getLong2(Context context , String key , long def)
+    public long getLong(Context context , String key , long def)
     {
         return PreferenceManager.getDefaultSharedPreferences(context).getLong(key , def);
     }

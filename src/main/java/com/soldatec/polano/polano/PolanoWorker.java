@@ -35,7 +35,7 @@ public class PolanoWorker extends Worker {
     @Override
     public Result doWork() {
         Context context = getApplicationContext();
-        if (!AppStorage.getInstance().getBoolean2(context, AppStorage.loginKey, false)) {
+        if (!AppStorage.getInstance().getBoolean(context, AppStorage.loginKey, false)) {
             return Result.success();
         }
         Session session = AppStorage.getInstance().loadSession(context);
