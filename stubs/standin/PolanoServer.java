@@ -272,7 +272,7 @@ public class PolanoServer {
             String sessionId = newKey();
             sessions.put(sessionId, user);
             data.setCode(OK).setMessage("خوش آمدید")
-                    .setSession(Session.newBuilder().setTitle(user.email).setOwner(sessionId).setNote(now()))
+                    .setSession(Session.newBuilder().setTitle(user.email).setSessionId(sessionId).setNote(now()))
                     .setUser(user.info());
         }
         return LoginResponse.newBuilder().setData(data).build();
@@ -391,7 +391,7 @@ public class PolanoServer {
 
     private SyncReply sync(SyncRequest request) {
         SyncRequest.Request r = request.getRequest();
-        User user = find(r.getUserId(), r.getToken(), r.getOwner());
+        User user = find(r.getUserId(), r.getToken(), r.getSessionId());
         int code = gate(user) == OK && user == null ? REFUSED : gate(user);
         SyncReply.Result.Builder result = SyncReply.Result.newBuilder().setCode(code)
                 .setMessage(code == REFUSED ? "کاربر یافت نشد، دوباره وارد شوید" : gateMessage(code));
@@ -586,9 +586,9 @@ public class PolanoServer {
         } else {
             user.points -= fields.getAmount();
             user.lastRequest = format(now);
-            user.requests.add(0, Job.newBuilder().setTitle(user.id).setOwner(newKey().substring(0, 10))
-                    .setLabel(user.lastRequest).setNote(fields.getTitle()).setPriority(fields.getAmount())
-                    .setPath("").setHost("در صف بررسی").setStatus(Job.Status.Status_Pending).build());
+            user.requests.add(0, Job.newBuilder().setTitle(user.id).setToken(newKey().substring(0, 10))
+                    .setDate(user.lastRequest).setType(fields.getTitle()).setAmount(fields.getAmount())
+                    .setEndDate("").setNote("در صف بررسی").setStatus(Job.Status.Status_Pending).build());
             result.setCode(OK).setMessage("درخواست شما ثبت شد");
         }
         return MoneyResponse.newBuilder().setResult(result).build();
@@ -640,7 +640,7 @@ public class PolanoServer {
     }
 
     private static UserProfile message(UserProfile.Role role, String name, String text) {
-        return UserProfile.newBuilder().setRole(role).setNickname(name).setCity(text).setAvatarUrl(now()).build();
+        return UserProfile.newBuilder().setRole(role).setNickname(name).setText(text).setDate(now()).build();
     }
 
     // ---- market ----

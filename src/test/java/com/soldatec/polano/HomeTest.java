@@ -159,7 +159,7 @@ public class HomeTest extends AppTest {
         assertEquals(200, withdraw.getResult().getCode());
         HistoryResponse history = call((s, o) -> s.requestMoneyHistory(HistoryRequest.newBuilder().setRequest(
                 HistoryRequest.Request.newBuilder().setUserId(user.getId())).build(), o));
-        String requested = history.getResult().getItems(0).getLabel();
+        String requested = history.getResult().getItems(0).getDate();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(7, 7, BufferedImage.TYPE_INT_RGB), "png", png);
         MediaType text = MediaType.parse("text/plain");

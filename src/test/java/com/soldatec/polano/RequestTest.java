@@ -69,8 +69,8 @@ public class RequestTest extends AppTest {
         waitFor(() -> "درخواست شما با موفقیت ثبت شد. بعد از بررسی به اطلاع شما خواهد رسید"
                 .equals(ShadowToast.getTextOfLatestToast()));
         Job job = history(user).getResult().getItems(0);
-        assertEquals("کارت شارژ ایرانسل", job.getNote());
-        assertEquals(20000, job.getPriority());
+        assertEquals("کارت شارژ ایرانسل", job.getType());
+        assertEquals(20000, job.getAmount());
         LotteryState state = sync(user);
         assertEquals(0, state.getAccount().getBalance());
         assertEquals(20000, state.getStats().getTotal());

@@ -29,7 +29,7 @@ public class StorageTest extends AppTest {
     @Test
     public void recordsAreStoredEncodedAndReadBackThroughPolanoNative() throws Exception {
         UserInfo user = UserInfo.newBuilder().setId("u1").setToken("t1").setName("Reza").setEmail("reza@example.com").build();
-        Session session = Session.newBuilder().setTitle("reza@example.com").setOwner("s1").setNote("2024-01-01 10:00:00").build();
+        Session session = Session.newBuilder().setTitle("reza@example.com").setSessionId("s1").setNote("2024-01-01 10:00:00").build();
         LotteryState sync = LotteryState.newBuilder().setStats(LotteryState.Stats.newBuilder().setPoints(120).setTotal(900))
                 .setPlanSubscription(Subscription.newBuilder().setPlan("gold-1").setStatus(Subscription.Status.Status_Expire)).build();
         StuffData stuff = StuffData.newBuilder().setVersionInfo(StuffData.VersionInfo.newBuilder().setVersionCode(142)

@@ -78,6 +78,6 @@ public class SupportTest extends AppTest {
         List<UserProfile> items = inbox.getFields().getItemsList();
         assertEquals(3, items.size());
         assertEquals(UserProfile.Role.Status_User.getNumber(), items.get(1).getRole());
-        assertEquals("امتیازم ثبت نشد", items.get(1).getCity());
+        assertEquals("امتیازم ثبت نشد", items.get(1).getText());
     }
 }

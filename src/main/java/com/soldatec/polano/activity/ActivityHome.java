@@ -830,7 +830,7 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
     }
 
     /**
-     * The sync request carries the session owner, this package name and the user token. The reply
+     * The sync request carries the session id, this package name and the user token. The reply
      * or the synthetic 500 goes to onSyncReply.
      */
     private void syncUserData() {
@@ -839,7 +839,7 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
         SyncRequest request = SyncRequest.newBuilder()
                 .setClientInfo(ClientInfo.newBuilder().build())
                 .setRequest(SyncRequest.Request.newBuilder()
-                        .setOwner(session.getOwner())
+                        .setSessionId(session.getSessionId())
                         .setPackageName(getPackageName())
                         .setToken(info.getToken())).build();
         GrpcClient.getStub(this).sync(request, new StreamObserver<SyncReply>() {

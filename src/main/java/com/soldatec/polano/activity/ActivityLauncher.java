@@ -400,7 +400,7 @@ public class ActivityLauncher extends AppCompatActivity {
         SyncRequest request = SyncRequest.newBuilder()
                 .setClientInfo(ClientInfo.newBuilder().build())
                 .setRequest(SyncRequest.Request.newBuilder()
-                        .setOwner(session.getOwner())
+                        .setSessionId(session.getSessionId())
                         .setPackageName(getPackageName())
                         .setUserId(_user.getId()))
                 .build();

@@ -325,7 +325,7 @@ public class ActivityRequest extends AppCompatActivity {
         SyncRequest request = SyncRequest.newBuilder()
                 .setClientInfo(ClientInfo.newBuilder().build())
                 .setRequest(SyncRequest.Request.newBuilder()
-                        .setToken(session.getOwner())
+                        .setToken(session.getSessionId())
                         .setPackageName(getPackageName()) // getting package name
                         .setUserId(user.getId())) // getting userId
                 .build();

@@ -39,20 +39,20 @@ public class RequestAdapter extends RecyclerView.Adapter {
      * jobs; any other status leaves txtStatus as it was.
      */
     public void bind(ViewHolder holder, int listPosition) {
-        Job _o = items.get(listPosition);
-        holder.txtToken.setText(_o.getOwner());
-        holder.txtDate.setText(AppHelper.toShortDateTime(_o.getLabel()));
-        holder.txtType.setText(_o.getNote());
-        // The priority is shown through AppHelper.formatWithSeparators rather than as a raw
+        Job job = items.get(listPosition);
+        holder.txtToken.setText(job.getToken());
+        holder.txtDate.setText(AppHelper.toShortDateTime(job.getDate()));
+        holder.txtType.setText(job.getType());
+        // The amount is shown through AppHelper.formatWithSeparators rather than as a raw
         // number.
-        holder.txtAmount.setText(AppHelper.formatWithSeparators(_o.getPriority()));
-        holder.txtEndDate.setText(AppHelper.toShortDateTime(_o.getPath()));
-        holder.txtNote.setText(_o.getHost());
-        if (_o.getStatus() == Job.Status.Status_Pending) {
+        holder.txtAmount.setText(AppHelper.formatWithSeparators(job.getAmount()));
+        holder.txtEndDate.setText(AppHelper.toShortDateTime(job.getEndDate()));
+        holder.txtNote.setText(job.getNote());
+        if (job.getStatus() == Job.Status.Status_Pending) {
             holder.txtStatus.setText("در حال بررسی");
-        } else if (_o.getStatus() == Job.Status.Status_Processing) {
+        } else if (job.getStatus() == Job.Status.Status_Processing) {
             holder.txtStatus.setText("در حال انجام");
-        } else if (_o.getStatus() == Job.Status.Status_Completed) {
+        } else if (job.getStatus() == Job.Status.Status_Completed) {
             holder.txtStatus.setText("انجام شده");
         }
 

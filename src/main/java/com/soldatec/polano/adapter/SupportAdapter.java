@@ -101,8 +101,8 @@ public class SupportAdapter extends RecyclerView.Adapter {
         }
 
         void bind(UserProfile message) {
-            txtContent.setText(message.getCity());
-            txtTime.setText(AppHelper.toTimeOnly(message.getAvatarUrl()));
+            txtContent.setText(message.getText());
+            txtTime.setText(AppHelper.toTimeOnly(message.getDate()));
         }
     }
 
@@ -120,8 +120,8 @@ public class SupportAdapter extends RecyclerView.Adapter {
         }
 
         void bind(UserProfile message) {
-            txtContent.setText(message.getCity());
-            txtTime.setText(AppHelper.toTimeOnly(message.getAvatarUrl()));
+            txtContent.setText(message.getText());
+            txtTime.setText(AppHelper.toTimeOnly(message.getDate()));
         }
     }
 }

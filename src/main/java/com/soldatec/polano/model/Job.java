@@ -17,17 +17,17 @@ public final class Job extends
     private static volatile com.google.protobuf.Parser<Job> PARSER;
     private String title_ = "";
 
-    private String owner_ = "";
+    private String token_ = "";
+
+    private String type_ = "";
+
+    private int amount_;
+
+    private String date_ = "";
+
+    private String endDate_ = "";
 
     private String note_ = "";
-
-    private int priority_;
-
-    private String label_ = "";
-
-    private String path_ = "";
-
-    private String host_ = "";
 
     /**
      * Raw number as read, not a Status. Values outside 0 to 2 are kept here, so they are written
@@ -59,28 +59,28 @@ public final class Job extends
         return title_;
     }
 
-    public String getOwner() {
-        return owner_;
+    public String getToken() {
+        return token_;
+    }
+
+    public String getType() {
+        return type_;
+    }
+
+    public int getAmount() {
+        return amount_;
+    }
+
+    public String getDate() {
+        return date_;
+    }
+
+    public String getEndDate() {
+        return endDate_;
     }
 
     public String getNote() {
         return note_;
-    }
-
-    public int getPriority() {
-        return priority_;
-    }
-
-    public String getLabel() {
-        return label_;
-    }
-
-    public String getPath() {
-        return path_;
-    }
-
-    public String getHost() {
-        return host_;
     }
 
     /**
@@ -99,11 +99,36 @@ public final class Job extends
         title_ = value;
     }
 
-    private void setOwner(String value) {
+    private void setToken(String value) {
         if (value == null) {
             throw new NullPointerException();
         }
-        owner_ = value;
+        token_ = value;
+    }
+
+    private void setType(String value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        type_ = value;
+    }
+
+    private void setAmount(int value) {
+        amount_ = value;
+    }
+
+    private void setDate(String value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        date_ = value;
+    }
+
+    private void setEndDate(String value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        endDate_ = value;
     }
 
     private void setNote(String value) {
@@ -111,31 +136,6 @@ public final class Job extends
             throw new NullPointerException();
         }
         note_ = value;
-    }
-
-    private void setPriority(int value) {
-        priority_ = value;
-    }
-
-    private void setLabel(String value) {
-        if (value == null) {
-            throw new NullPointerException();
-        }
-        label_ = value;
-    }
-
-    private void setPath(String value) {
-        if (value == null) {
-            throw new NullPointerException();
-        }
-        path_ = value;
-    }
-
-    private void setHost(String value) {
-        if (value == null) {
-            throw new NullPointerException();
-        }
-        host_ = value;
     }
 
     private void setStatus(Status value) {
@@ -159,23 +159,23 @@ public final class Job extends
         if (!title_.isEmpty()) {
             output.writeString(1, getTitle());
         }
-        if (!owner_.isEmpty()) {
-            output.writeString(2, getOwner());
+        if (!token_.isEmpty()) {
+            output.writeString(2, getToken());
+        }
+        if (!type_.isEmpty()) {
+            output.writeString(3, getType());
+        }
+        if (amount_ != 0) {
+            output.writeInt32(4, amount_);
+        }
+        if (!date_.isEmpty()) {
+            output.writeString(5, getDate());
+        }
+        if (!endDate_.isEmpty()) {
+            output.writeString(6, getEndDate());
         }
         if (!note_.isEmpty()) {
-            output.writeString(3, getNote());
-        }
-        if (priority_ != 0) {
-            output.writeInt32(4, priority_);
-        }
-        if (!label_.isEmpty()) {
-            output.writeString(5, getLabel());
-        }
-        if (!path_.isEmpty()) {
-            output.writeString(6, getPath());
-        }
-        if (!host_.isEmpty()) {
-            output.writeString(7, getHost());
+            output.writeString(7, getNote());
         }
         // Status_Pending is 0, which matches the status_ != 0 test in VISIT. A pending job writes
         // no status field at all.
@@ -200,23 +200,23 @@ public final class Job extends
         if (!title_.isEmpty()) {
             size += com.google.protobuf.CodedOutputStream.computeStringSize(1, getTitle());
         }
-        if (!owner_.isEmpty()) {
-            size += com.google.protobuf.CodedOutputStream.computeStringSize(2, getOwner());
+        if (!token_.isEmpty()) {
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(2, getToken());
+        }
+        if (!type_.isEmpty()) {
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(3, getType());
+        }
+        if (amount_ != 0) {
+            size += com.google.protobuf.CodedOutputStream.computeInt32Size(4, amount_);
+        }
+        if (!date_.isEmpty()) {
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(5, getDate());
+        }
+        if (!endDate_.isEmpty()) {
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(6, getEndDate());
         }
         if (!note_.isEmpty()) {
-            size += com.google.protobuf.CodedOutputStream.computeStringSize(3, getNote());
-        }
-        if (priority_ != 0) {
-            size += com.google.protobuf.CodedOutputStream.computeInt32Size(4, priority_);
-        }
-        if (!label_.isEmpty()) {
-            size += com.google.protobuf.CodedOutputStream.computeStringSize(5, getLabel());
-        }
-        if (!path_.isEmpty()) {
-            size += com.google.protobuf.CodedOutputStream.computeStringSize(6, getPath());
-        }
-        if (!host_.isEmpty()) {
-            size += com.google.protobuf.CodedOutputStream.computeStringSize(7, getHost());
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(7, getNote());
         }
         if (status_ != Job.Status.Status_Pending.getNumber()) {
             size += com.google.protobuf.CodedOutputStream.computeEnumSize(8, status_);
@@ -251,18 +251,18 @@ public final class Job extends
                 Job other = (Job) arg1;
                 title_ = visitor.visitString(!title_.isEmpty(), title_,
                         !other.title_.isEmpty(), other.title_);
-                owner_ = visitor.visitString(!owner_.isEmpty(), owner_,
-                        !other.owner_.isEmpty(), other.owner_);
+                token_ = visitor.visitString(!token_.isEmpty(), token_,
+                        !other.token_.isEmpty(), other.token_);
+                type_ = visitor.visitString(!type_.isEmpty(), type_,
+                        !other.type_.isEmpty(), other.type_);
+                amount_ = visitor.visitInt(amount_ != 0, amount_,
+                        other.amount_ != 0, other.amount_);
+                date_ = visitor.visitString(!date_.isEmpty(), date_,
+                        !other.date_.isEmpty(), other.date_);
+                endDate_ = visitor.visitString(!endDate_.isEmpty(), endDate_,
+                        !other.endDate_.isEmpty(), other.endDate_);
                 note_ = visitor.visitString(!note_.isEmpty(), note_,
-                        !other.note_.isEmpty(), other.note_);
-                priority_ = visitor.visitInt(priority_ != 0, priority_,
-                        other.priority_ != 0, other.priority_);
-                label_ = visitor.visitString(!label_.isEmpty(), label_,
-                        !other.label_.isEmpty(), other.label_);
-                path_ = visitor.visitString(!path_.isEmpty(), path_,
-                        !other.path_.isEmpty(), other.path_);
-                host_ = visitor.visitString(!host_.isEmpty(), host_,
-                        !other.host_.isEmpty(), other.host_);
+                        !other.type_.isEmpty(), other.type_);
                 status_ = visitor.visitInt(status_ != 0, status_,
                         other.status_ != 0, other.status_);
                 version_ = visitor.visitInt(version_ != 0, version_,
@@ -278,7 +278,7 @@ public final class Job extends
                 while (!done) {
                     try {
                         // Each tag is the field number times 8 plus a type code: 10 = 1*8+2 for
-                        // title, 32 = 4*8+0 for priority, 64 = 8*8+0 for status, 72 = 9*8+0 for
+                        // title, 32 = 4*8+0 for amount, 64 = 8*8+0 for status, 72 = 9*8+0 for
                         // version.
                         int tag = input.readTag();
                         switch (tag) {
@@ -293,31 +293,31 @@ public final class Job extends
                             }
                             case 18: {
                                 String s = input.readStringRequireUtf8();
-                                owner_ = s;
+                                token_ = s;
                                 break;
                             }
                             case 26: {
                                 String s = input.readStringRequireUtf8();
-                                note_ = s;
+                                type_ = s;
                                 break;
                             }
                             case 32: {
-                                priority_ = input.readInt32();
+                                amount_ = input.readInt32();
                                 break;
                             }
                             case 42: {
                                 String s = input.readStringRequireUtf8();
-                                label_ = s;
+                                date_ = s;
                                 break;
                             }
                             case 50: {
                                 String s = input.readStringRequireUtf8();
-                                path_ = s;
+                                endDate_ = s;
                                 break;
                             }
                             case 58: {
                                 String s = input.readStringRequireUtf8();
-                                host_ = s;
+                                note_ = s;
                                 break;
                             }
                             case 64: {
@@ -467,39 +467,39 @@ public final class Job extends
             return this;
         }
 
-        public Builder setOwner(String value) {
+        public Builder setToken(String value) {
             copyOnWrite();
-            instance.setOwner(value);
+            instance.setToken(value);
+            return this;
+        }
+
+        public Builder setType(String value) {
+            copyOnWrite();
+            instance.setType(value);
+            return this;
+        }
+
+        public Builder setAmount(int value) {
+            copyOnWrite();
+            instance.setAmount(value);
+            return this;
+        }
+
+        public Builder setDate(String value) {
+            copyOnWrite();
+            instance.setDate(value);
+            return this;
+        }
+
+        public Builder setEndDate(String value) {
+            copyOnWrite();
+            instance.setEndDate(value);
             return this;
         }
 
         public Builder setNote(String value) {
             copyOnWrite();
             instance.setNote(value);
-            return this;
-        }
-
-        public Builder setPriority(int value) {
-            copyOnWrite();
-            instance.setPriority(value);
-            return this;
-        }
-
-        public Builder setLabel(String value) {
-            copyOnWrite();
-            instance.setLabel(value);
-            return this;
-        }
-
-        public Builder setPath(String value) {
-            copyOnWrite();
-            instance.setPath(value);
-            return this;
-        }
-
-        public Builder setHost(String value) {
-            copyOnWrite();
-            instance.setHost(value);
             return this;
         }
 

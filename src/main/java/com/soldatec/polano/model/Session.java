@@ -11,7 +11,7 @@ public final class Session extends
     private static final Session DEFAULT_INSTANCE;
     private static volatile com.google.protobuf.Parser<Session> PARSER;
     private String title_ = "";
-    private String owner_ = "";
+    private String sessionId_ = "";
     private String note_ = "";
 
     private Session() {
@@ -39,12 +39,12 @@ public final class Session extends
     }
 
     /**
-     * <code>string owner = 2;</code>
+     * <code>string sessionId = 2;</code>
      *
-     * @return The owner.
+     * @return The session id.
      */
-    public String getOwner() {
-        return owner_;
+    public String getSessionId() {
+        return sessionId_;
     }
 
     /**
@@ -63,11 +63,11 @@ public final class Session extends
         title_ = value;
     }
 
-    private void setOwner(String value) {
+    private void setSessionId(String value) {
         if (value == null) {
             throw new NullPointerException();
         }
-        owner_ = value;
+        sessionId_ = value;
     }
 
     private void setNote(String value) {
@@ -78,7 +78,7 @@ public final class Session extends
     }
 
     /**
-     * Writes title, owner and note as fields 1 to 3 in that order, skipping empty ones. Keep the
+     * Writes title, sessionId and note as fields 1 to 3 in that order, skipping empty ones. Keep the
      * checks in step with getSerializedSize().
      */
     @Override
@@ -87,8 +87,8 @@ public final class Session extends
         if (!title_.isEmpty()) {
             output.writeString(1, getTitle());
         }
-        if (!owner_.isEmpty()) {
-            output.writeString(2, getOwner());
+        if (!sessionId_.isEmpty()) {
+            output.writeString(2, getSessionId());
         }
         if (!note_.isEmpty()) {
             output.writeString(3, getNote());
@@ -108,8 +108,8 @@ public final class Session extends
         if (!title_.isEmpty()) {
             size += com.google.protobuf.CodedOutputStream.computeStringSize(1, getTitle());
         }
-        if (!owner_.isEmpty()) {
-            size += com.google.protobuf.CodedOutputStream.computeStringSize(2, getOwner());
+        if (!sessionId_.isEmpty()) {
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(2, getSessionId());
         }
         if (!note_.isEmpty()) {
             size += com.google.protobuf.CodedOutputStream.computeStringSize(3, getNote());
@@ -149,8 +149,8 @@ public final class Session extends
                 Session other = (Session) arg1;
                 title_ = visitor.visitString(!title_.isEmpty(), title_,
                         !other.title_.isEmpty(), other.title_);
-                owner_ = visitor.visitString(!owner_.isEmpty(), owner_,
-                        !other.owner_.isEmpty(), other.owner_);
+                sessionId_ = visitor.visitString(!sessionId_.isEmpty(), sessionId_,
+                        !other.sessionId_.isEmpty(), other.sessionId_);
                 note_ = visitor.visitString(!note_.isEmpty(), note_,
                         !other.note_.isEmpty(), other.note_);
                 MergeFromVisitor unused = MergeFromVisitor.INSTANCE;
@@ -176,7 +176,7 @@ public final class Session extends
                             }
                             case 18: {
                                 String s = input.readStringRequireUtf8();
-                                owner_ = s;
+                                sessionId_ = s;
                                 break;
                             }
                             case 26: {
@@ -237,9 +237,9 @@ public final class Session extends
             return this;
         }
 
-        public Builder setOwner(String value) {
+        public Builder setSessionId(String value) {
             copyOnWrite();
-            instance.setOwner(value);
+            instance.setSessionId(value);
             return this;
         }
 

@@ -11,8 +11,8 @@ import com.google.protobuf.Parser;
 import java.io.IOException;
 
 /**
- * Lite protobuf message for a user profile with five fields: nickname (1), role (2), email (3),
- * city (4) and avatar URL (5). Fields that hold their default value are never written.
+ * Lite protobuf message for one support message with five fields: nickname (1), role (2), email (3),
+ * text (4) and date (5). Fields that hold their default value are never written.
  */
 public  final class UserProfile extends
         GeneratedMessageLite<UserProfile, UserProfile.Builder> implements
@@ -24,8 +24,8 @@ public  final class UserProfile extends
     private UserProfile() {
         nickname_ = "";
         email_ = "";
-        city_ = "";
-        avatarUrl_ = "";
+        text_ = "";
+        date_ = "";
     }
 
     private String nickname_;
@@ -49,16 +49,16 @@ public  final class UserProfile extends
         return email_;
     }
 
-    private String city_;
+    private String text_;
 
-    public String getCity() {
-        return city_;
+    public String getText() {
+        return text_;
     }
 
-    private String avatarUrl_;
+    private String date_;
 
-    public String getAvatarUrl() {
-        return avatarUrl_;
+    public String getDate() {
+        return date_;
     }
 
     private void setNickname(String value) {
@@ -82,18 +82,18 @@ public  final class UserProfile extends
         email_ = value;
     }
 
-    private void setCity(String value) {
+    private void setText(String value) {
         if (value == null) {
             throw new NullPointerException();
         }
-        city_ = value;
+        text_ = value;
     }
 
-    private void setAvatarUrl(String value) {
+    private void setDate(String value) {
         if (value == null) {
             throw new NullPointerException();
         }
-        avatarUrl_ = value;
+        date_ = value;
     }
 
     /**
@@ -114,11 +114,11 @@ public  final class UserProfile extends
         if (!email_.isEmpty()) {
             output.writeString(3, getEmail());
         }
-        if (!city_.isEmpty()) {
-            output.writeString(4, getCity());
+        if (!text_.isEmpty()) {
+            output.writeString(4, getText());
         }
-        if (!avatarUrl_.isEmpty()) {
-            output.writeString(5, getAvatarUrl());
+        if (!date_.isEmpty()) {
+            output.writeString(5, getDate());
         }
     }
 
@@ -144,13 +144,13 @@ public  final class UserProfile extends
             size += CodedOutputStream
                     .computeStringSize(3, getEmail());
         }
-        if (!city_.isEmpty()) {
+        if (!text_.isEmpty()) {
             size += CodedOutputStream
-                    .computeStringSize(4, getCity());
+                    .computeStringSize(4, getText());
         }
-        if (!avatarUrl_.isEmpty()) {
+        if (!date_.isEmpty()) {
             size += CodedOutputStream
-                    .computeStringSize(5, getAvatarUrl());
+                    .computeStringSize(5, getDate());
         }
         memoizedSerializedSize = size;
         return size;
@@ -182,15 +182,15 @@ public  final class UserProfile extends
             return this;
         }
 
-        public Builder setCity(String value) {
+        public Builder setText(String value) {
             copyOnWrite();
-            instance.setCity(value);
+            instance.setText(value);
             return this;
         }
 
-        public Builder setAvatarUrl(String value) {
+        public Builder setDate(String value) {
             copyOnWrite();
-            instance.setAvatarUrl(value);
+            instance.setDate(value);
             return this;
         }
     }
@@ -227,12 +227,12 @@ public  final class UserProfile extends
                 email_ = visitor.visitString(
                         !email_.isEmpty(), email_,
                         !other.email_.isEmpty(), other.email_);
-                city_ = visitor.visitString(
-                        !city_.isEmpty(), city_,
-                        !other.city_.isEmpty(), other.city_);
-                avatarUrl_ = visitor.visitString(
-                        !avatarUrl_.isEmpty(), avatarUrl_,
-                        !other.avatarUrl_.isEmpty(), other.avatarUrl_);
+                text_ = visitor.visitString(
+                        !text_.isEmpty(), text_,
+                        !other.text_.isEmpty(), other.text_);
+                date_ = visitor.visitString(
+                        !date_.isEmpty(), date_,
+                        !other.date_.isEmpty(), other.date_);
                 MergeFromVisitor info = MergeFromVisitor.INSTANCE;
                 return this;
             }
@@ -275,13 +275,13 @@ public  final class UserProfile extends
                             case 34: {
                                 String s = input.readStringRequireUtf8();
 
-                                city_ = s;
+                                text_ = s;
                                 break;
                             }
                             case 42: {
                                 String s = input.readStringRequireUtf8();
 
-                                avatarUrl_ = s;
+                                date_ = s;
                                 break;
                             }
                             // Unknown fields are dropped. skipField returns false on an end-group

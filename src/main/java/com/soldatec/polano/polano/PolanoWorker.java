@@ -43,7 +43,7 @@ public class PolanoWorker extends Worker {
         SyncRequest request = SyncRequest.newBuilder()
                 .setClientInfo(ClientInfo.newBuilder().build())
                 .setRequest(SyncRequest.Request.newBuilder()
-                        .setOwner(session.getOwner())
+                        .setSessionId(session.getSessionId())
                         .setPackageName(context.getPackageName())
                         .setToken(info.getToken())).build();
 
