@@ -311,17 +311,17 @@ public class PolanoServer {
 
     private ChangePasswordResponse changePassword(UserMessage request) {
         UserMessage.ContactDetails contact = request.getContact();
-        User user = find(contact.getName());
+        User user = find(contact.getUserId());
         String message;
         boolean done = false;
-        if (user == null || !user.email.equalsIgnoreCase(contact.getLabel().trim())) {
+        if (user == null || !user.email.equalsIgnoreCase(contact.getEmail().trim())) {
             message = "کاربر یافت نشد";
-        } else if (!user.password.equals(contact.getValue())) {
+        } else if (!user.password.equals(contact.getOldPassword())) {
             message = "رمز عبور فعلی اشتباه است";
-        } else if (contact.getNote().isEmpty()) {
+        } else if (contact.getNewPassword().isEmpty()) {
             message = "رمز عبور جدید معتبر نیست";
         } else {
-            user.password = contact.getNote();
+            user.password = contact.getNewPassword();
             done = true;
             message = "رمز عبور تغییر کرد";
         }
@@ -376,7 +376,7 @@ public class PolanoServer {
                         .setMessage("هر ۱۲ ساعت یک بار گردونه را رایگان بچرخانید و سکه بگیرید")
                         .setButtonText("اطلاعات بیشتر").setUrl("https://polano.example/news"));
         for (int coins : COINS)
-            data.addStuff(CoinPack.newBuilder().setAmount(coins));
+            data.addCoinPacks(CoinPack.newBuilder().setAmount(coins));
         for (Product p : PRODUCTS) {
             if (p.multiplier == 0)
                 data.addPackages(PackageItem.newBuilder().setKey(p.key).setTitle(p.title).setDuration(p.duration)

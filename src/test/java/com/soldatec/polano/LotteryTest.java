@@ -45,7 +45,7 @@ public class LotteryTest extends AppTest {
         Field field = LuckyWheelView.class.getDeclaredField("items");
         field.setAccessible(true);
         List<LotteryItem> slices = (List<LotteryItem>) field.get(lottory.findViewById(R.id.luckyWheel));
-        List<CoinPack> packs = AppStorage.getInstance().loadStuff(context).getStuffList();
+        List<CoinPack> packs = AppStorage.getInstance().loadStuff(context).getCoinPacksList();
         assertEquals(10, slices.size());
         for (int i = 0; i < packs.size(); i++)
             assertEquals(Integer.toString(packs.get(i).getAmount()), slices.get(i).label);

@@ -33,8 +33,8 @@ public class StorageTest extends AppTest {
         LotteryState sync = LotteryState.newBuilder().setStats(LotteryState.Stats.newBuilder().setPoints(120).setTotal(900))
                 .setPlanSubscription(Subscription.newBuilder().setPlan("gold-1").setStatus(Subscription.Status.Status_Expire)).build();
         StuffData stuff = StuffData.newBuilder().setVersionInfo(StuffData.VersionInfo.newBuilder().setVersionCode(142)
-                .setUpdateUrl("https://polano.example/download")).addStuff(CoinPack.newBuilder().setAmount(50))
-                .addStuff(CoinPack.newBuilder().setAmount(75)).addPackages(PackageItem.newBuilder().setKey("gold-1")).build();
+                .setUpdateUrl("https://polano.example/download")).addCoinPacks(CoinPack.newBuilder().setAmount(50))
+                .addCoinPacks(CoinPack.newBuilder().setAmount(75)).addPackages(PackageItem.newBuilder().setKey("gold-1")).build();
 
         assertTrue(storage.saveSync(context, sync));
         assertFalse(storage.getBoolean(context, AppStorage.loginKey, false));

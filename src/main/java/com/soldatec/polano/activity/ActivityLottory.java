@@ -171,7 +171,7 @@ public class ActivityLottory extends AppCompatActivity {
 
         StuffData stuffData = AppStorage.getInstance().loadStuff(this);
 
-        luckyWheelView.setData(AppHelper.buildCoinItems(stuffData.getStuffList()));
+        luckyWheelView.setData(AppHelper.buildCoinItems(stuffData.getCoinPacksList()));
         // The wheel turns 15 full rounds before stopping on the chosen item.
         luckyWheelView.setRound(15); // rotation count
         luckyWheelView.setLuckyRoundItemSelectedListener(this::onWheelResult);

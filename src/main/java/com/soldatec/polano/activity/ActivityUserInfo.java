@@ -395,13 +395,13 @@ public class ActivityUserInfo extends AppCompatActivity implements Validator.Val
         progressDialog = AppHelper.getInstance().createLoadingDialog(this);
         progressDialog.show();
         UserMessage request = UserMessage.newBuilder()
-                .setUser(ClientInfo.newBuilder()
+                .setClientInfo(ClientInfo.newBuilder()
                         .build())
                 .setContact(UserMessage.ContactDetails.newBuilder()
-                        .setName(userInfo.getId())
-                        .setLabel(userInfo.getEmail())
-                        .setValue(AppHelper.hashValue(txtOldPass.getEditableText().toString()))
-                        .setNote(AppHelper.hashValue(txtNewPass.getEditableText().toString()))
+                        .setUserId(userInfo.getId())
+                        .setEmail(userInfo.getEmail())
+                        .setOldPassword(AppHelper.hashValue(txtOldPass.getEditableText().toString()))
+                        .setNewPassword(AppHelper.hashValue(txtNewPass.getEditableText().toString()))
                         .build())
                 .build();
         GrpcClient.getStub(this).changePassword(request, changePassCallback);
