@@ -608,8 +608,8 @@ public class AppHelper {
     public void sendFeedbackEmail(Context context) {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         // ACTION_SENDTO with a mailto URI limits the chooser to email apps.
-        intent.setData(Uri.parse("mailto:" + GrpcClient.path));
-        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{GrpcClient.path});
+        intent.setData(Uri.parse("mailto:" + GrpcClient.supportEmail));
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{GrpcClient.supportEmail});
         intent.putExtra(Intent.EXTRA_SUBJECT, "دسترسی به اکانت");
         // Without a matching app nothing is started, which avoids ActivityNotFoundException.
         if (intent.resolveActivity(context.getPackageManager()) != null) {

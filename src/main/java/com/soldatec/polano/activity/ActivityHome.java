@@ -668,7 +668,7 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
         TextView txtVersion = dialog.findViewById(R.id.txtVersion);
         txtVersion.setText("1.4.1");
         TextView txtEmail = dialog.findViewById(R.id.txtEmail);
-        txtEmail.setText(GrpcClient.path);
+        txtEmail.setText(GrpcClient.supportEmail);
         dialog.show();
 
     }

@@ -29,7 +29,7 @@ public class GrpcClient
     /**
      * The support e-mail address (support.email).
      */
-    public static String path = setting("support.email");
+    public static String supportEmail = setting("support.email");
 
     /**
      * Returns the value of key in /server.properties, or null if the file does not name it.
