@@ -7,11 +7,11 @@ public class AdProviderConfig
 {
     private String providerId = "";
     private String displayName = "";
-    private String adUnitId = "";
+    private String appId = "";
     /**
-     * Both providers request ads with this id. adUnitId is used only by Tapsell's initialize.
+     * Both providers request ads with this id. appId is used only by Tapsell's initialize.
      */
-    private String fallbackAdUnitId = "";
+    private String adUnitId = "";
     private boolean rewarded = false;
 
     public String getDisplayName()
@@ -24,6 +24,16 @@ public class AdProviderConfig
         this.displayName = displayName;
     }
 
+    public String getAppId()
+    {
+        return appId;
+    }
+
+    public void setAppId(String appId)
+    {
+        this.appId = appId;
+    }
+
     public String getAdUnitId()
     {
         return adUnitId;
@@ -32,16 +42,6 @@ public class AdProviderConfig
     public void setAdUnitId(String adUnitId)
     {
         this.adUnitId = adUnitId;
-    }
-
-    public String getFallbackAdUnitId()
-    {
-        return fallbackAdUnitId;
-    }
-
-    public void setFallbackAdUnitId(String fallbackAdUnitId)
-    {
-        this.fallbackAdUnitId = fallbackAdUnitId;
     }
 
     public String getProviderId()

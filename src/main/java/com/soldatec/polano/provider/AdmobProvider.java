@@ -113,16 +113,16 @@ public class AdmobProvider extends AdProvider
     };
 
     /**
-     * adUnitId holds the app id and fallbackAdUnitId the rewarded unit; requestAd loads with the
-     * fallback id.
+     * appId holds the app id and adUnitId the rewarded unit; requestAd loads with the
+     * rewarded unit.
      */
     public AdmobProvider()
     {
         providerInfo = new AdProviderConfig();
         providerInfo.setProviderId("admob");
         providerInfo.setDisplayName("Admob");
-        providerInfo.setAdUnitId(AdConfig.admobAppId);
-        providerInfo.setFallbackAdUnitId(AdConfig.admobRewardedUnitId);
+        providerInfo.setAppId(AdConfig.admobAppId);
+        providerInfo.setAdUnitId(AdConfig.admobRewardedUnitId);
         providerInfo.setRewarded(false);
     }
 
@@ -153,7 +153,7 @@ public class AdmobProvider extends AdProvider
     {
         statusMessage = "\u0648\u06cc\u062f\u0626\u0648 \u0622\u0645\u0627\u062f\u0647 \u0646\u0645\u0627\u06cc\u0634 \u0646\u06cc\u0633\u062a \u060c \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f";
         resultCallback = callback;
-        rewardedVideoAd.loadAd(providerInfo.getFallbackAdUnitId() , new AdRequest.Builder().build());
+        rewardedVideoAd.loadAd(providerInfo.getAdUnitId() , new AdRequest.Builder().build());
     }
 
     /**

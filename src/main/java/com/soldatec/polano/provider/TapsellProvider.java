@@ -39,8 +39,8 @@ public class TapsellProvider extends AdProvider
         providerInfo = new AdProviderConfig();
         providerInfo.setProviderId("tapsell");
         providerInfo.setDisplayName("Tapsell");
-        providerInfo.setAdUnitId(AdConfig.tapsellAppKey);
-        providerInfo.setFallbackAdUnitId(AdConfig.tapsellZoneId);
+        providerInfo.setAppId(AdConfig.tapsellAppKey);
+        providerInfo.setAdUnitId(AdConfig.tapsellZoneId);
         providerInfo.setRewarded(true);
     }
 
@@ -53,7 +53,7 @@ public class TapsellProvider extends AdProvider
     @Override
     public void initialize(Application application)
     {
-        Tapsell.initialize(application , providerInfo.getAdUnitId());
+        Tapsell.initialize(application , providerInfo.getAppId());
     }
 
     @Override
@@ -75,7 +75,7 @@ public class TapsellProvider extends AdProvider
 
         Tapsell.requestAd(
                 activity ,
-                providerInfo.getFallbackAdUnitId() ,
+                providerInfo.getAdUnitId() ,
                 tapsellAdRequestOptions ,
                 new TapsellAdRequestListener()
                 {
