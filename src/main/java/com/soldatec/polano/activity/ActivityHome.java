@@ -306,7 +306,7 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
     }
 
     private void refreshDashboard() {
-        LotteryState stuff = AppStorage.getInstance().loadSync(this);
+        LotteryState state = AppStorage.getInstance().loadSync(this);
         if (userMsgBadge != null) {
             userMsgBadge.clear();
         }
@@ -321,20 +321,20 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
                 .setBadgeSize(12)
                 .setColor(Color.parseColor("#ff007e"))
                 .attachTo(btnUserMsg);
-        userMsgBadge.setCount(stuff.getMessages().getUnread());
-        txtCurrentPoint.setText(AppHelper.formatWithSeparators(stuff.getStats().getPoints()));
-        txtTotalPoint.setText(AppHelper.formatWithSeparators(stuff.getStats().getTotal()));
-        txtAdsCount.setText(AppHelper.formatWithSeparators(stuff.getStats().getAdsCount()));
-        txtLastReq.setText(AppHelper.toPersianDate(stuff.getLastRequest().getDate()));
+        userMsgBadge.setCount(state.getMessages().getUnread());
+        txtCurrentPoint.setText(AppHelper.formatWithSeparators(state.getStats().getPoints()));
+        txtTotalPoint.setText(AppHelper.formatWithSeparators(state.getStats().getTotal()));
+        txtAdsCount.setText(AppHelper.formatWithSeparators(state.getStats().getAdsCount()));
+        txtLastReq.setText(AppHelper.toPersianDate(state.getLastRequest().getDate()));
 
 
         // The plan drawable is used for both plan image views. The speed drawable is used only for
         // imgUserSpeed.
-        int drawable1 = AppHelper.getPlanDrawable(stuff.getPlanSubscription().getPlan(), stuff.getPlanSubscription().getStatus());
-        int drawable2 = AppHelper.getSpeedDrawable(stuff.getSpeedSubscription().getPlan(), stuff.getSpeedSubscription().getStatus());
-        imgPlan.setImageResource(drawable1);
-        imgUserPlan.setImageResource(drawable1);
-        imgUserSpeed.setImageResource(drawable2);
+        int planDrawable = AppHelper.getPlanDrawable(state.getPlanSubscription().getPlan(), state.getPlanSubscription().getStatus());
+        int speedDrawable = AppHelper.getSpeedDrawable(state.getSpeedSubscription().getPlan(), state.getSpeedSubscription().getStatus());
+        imgPlan.setImageResource(planDrawable);
+        imgUserPlan.setImageResource(planDrawable);
+        imgUserSpeed.setImageResource(speedDrawable);
 
         UserInfo user = AppStorage.getInstance().loadUser(this);
         if (user != null) {
@@ -342,7 +342,7 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
             txtMailMenu.setText(user.getEmail());
         }
         plnFreeAccount.setVisibility(View.GONE);
-        if (stuff.getPlanSubscription().getPlan().equals("bronz-1")) {
+        if (state.getPlanSubscription().getPlan().equals("bronz-1")) {
             plnFreeAccount.setVisibility(View.VISIBLE);
         }
         UserInfo info = AppStorage.getInstance().loadUser(this);
@@ -410,7 +410,7 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
 
 
     private void updatePlanCircle() {
-        LotteryState stuff = AppStorage.getInstance().loadSync(this);
+        LotteryState state = AppStorage.getInstance().loadSync(this);
         circlePlanView.setMinimumValue(0);
         // This initial maximum is overwritten on every path below: by the unit-specific values, or
         // by 31 in showPlanFinished.
@@ -418,24 +418,24 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
         // The plan subscription's notes field is parsed as the expiry and endDate as the start.
         // leftMillis counts down to the notes date, and the account info dialog reads the two
         // fields the same way.
-        Date date1 = AppHelper.parseDate(stuff.getPlanSubscription().getNotes());
-        Date date2 = AppHelper.parseDate(stuff.getPlanSubscription().getEndDate());
+        Date expiryDate = AppHelper.parseDate(state.getPlanSubscription().getNotes());
+        Date startDate = AppHelper.parseDate(state.getPlanSubscription().getEndDate());
         // Only an Active plan with both dates parseable gets a countdown. Anything else shows the
         // finished state.
-        if (date1 != null && date2 != null && stuff.getPlanSubscription().getStatus() == Subscription.Status.Status_Active) {
-            long from = date1.getTime();
-            long to = date2.getTime();
+        if (expiryDate != null && startDate != null && state.getPlanSubscription().getStatus() == Subscription.Status.Status_Active) {
+            long expiryMillis = expiryDate.getTime();
+            long startMillis = startDate.getTime();
 
 
             long currentMillis = System.currentTimeMillis();
-            long leftMillis = from - currentMillis;
+            long leftMillis = expiryMillis - currentMillis;
             if (leftMillis <= 0) {
                 showPlanFinished();
             } else {
                 // Total length is notes date minus endDate date. For example, a 92-day plan with
                 // 40 days left gives a maximum of ceil(92/31.0) = 3 and progress of ceil(40/31.0)
                 // = 2, shown as months.
-                long totalDays = AppHelper.getInstance().toDays(from - to);
+                long totalDays = AppHelper.getInstance().toDays(expiryMillis - startMillis);
                 long leftDays = AppHelper.getInstance().toDays(leftMillis);
                 if (leftDays > 31) {
                     circlePlanView.setMaximumValue((int) Math.ceil(totalDays / 31.0));
@@ -450,14 +450,14 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
                     circlePlanView.setProgressValue(leftDays);
                     circlePlanView.setSuffixValue("روز");
                     if (leftDays == 0) {
-                        long totalHours = AppHelper.getInstance().toHours(leftMillis);
+                        long leftHours = AppHelper.getInstance().toHours(leftMillis);
                         circlePlanView.setMaximumValue(24);
-                        circlePlanView.setProgressValue(totalHours);
+                        circlePlanView.setProgressValue(leftHours);
                         circlePlanView.setSuffixValue("ساعت");
-                        if (totalHours == 0) {
-                            long totalMinutes = AppHelper.getInstance().toMinutes(leftMillis);
+                        if (leftHours == 0) {
+                            long leftMinutes = AppHelper.getInstance().toMinutes(leftMillis);
                             circlePlanView.setMaximumValue(60);
-                            circlePlanView.setProgressValue(totalMinutes);
+                            circlePlanView.setProgressValue(leftMinutes);
                             circlePlanView.setSuffixValue("دقیقه");
                         }
                     }
@@ -476,24 +476,24 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
     }
 
     private void updateSpeedCircle() {
-        LotteryState stuff = AppStorage.getInstance().loadSync(this);
-        int drawable2 = AppHelper.getSpeedDrawable(stuff.getSpeedSubscription().getPlan(), stuff.getSpeedSubscription().getStatus());
+        LotteryState state = AppStorage.getInstance().loadSync(this);
+        int speedDrawable = AppHelper.getSpeedDrawable(state.getSpeedSubscription().getPlan(), state.getSpeedSubscription().getStatus());
         circleSpeedView.setMaximumValue(60);
         circleSpeedView.setMinimumValue(0);
-        if (drawable2 == R.drawable.user_speed_1) {
+        if (speedDrawable == R.drawable.user_speed_1) {
             showSpeedFinished();
             return;
         }
         // As with the plan, the notes date is the expiry and endDate the start. Unlike the plan,
         // the subscription status is not checked here, only the drawable above.
-        Date date1 = AppHelper.parseDate(stuff.getSpeedSubscription().getNotes());
-        Date date2 = AppHelper.parseDate(stuff.getSpeedSubscription().getEndDate());
-        if (date1 != null && date2 != null) {
-            long from = date1.getTime();
-            long to = date2.getTime();
+        Date expiryDate = AppHelper.parseDate(state.getSpeedSubscription().getNotes());
+        Date startDate = AppHelper.parseDate(state.getSpeedSubscription().getEndDate());
+        if (expiryDate != null && startDate != null) {
+            long expiryMillis = expiryDate.getTime();
+            long startMillis = startDate.getTime();
 
             long currentMillis = System.currentTimeMillis();
-            long leftMillis = from - currentMillis;
+            long leftMillis = expiryMillis - currentMillis;
             if (leftMillis <= 0) {
                 showSpeedFinished();
             } else {
@@ -513,8 +513,8 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
                         // The maximum is the full subscription length in hours and the progress is
                         // the hours left. This branch starts no timer, so the value only changes
                         // on the next refresh.
-                        long totalDays = AppHelper.getInstance().toHours(from - to);
-                        circleSpeedView.setMaximumValue((int) totalDays);
+                        long totalHours = AppHelper.getInstance().toHours(expiryMillis - startMillis);
+                        circleSpeedView.setMaximumValue((int) totalHours);
                         circleSpeedView.setProgressValue(leftHours);
                         circleSpeedView.setSuffixValue("ساعت");
                     } else {
@@ -522,8 +522,8 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
                         // moving. Any earlier timer is cancelled first so that repeated refreshes
                         // never leave two timers updating the same view.
                         circleSpeedView.setMaximumValue(60);
-                        long totalMinutes = AppHelper.getInstance().toMinutes(leftMillis);
-                        circleSpeedView.setProgressValue(totalMinutes);
+                        long leftMinutes = AppHelper.getInstance().toMinutes(leftMillis);
+                        circleSpeedView.setProgressValue(leftMinutes);
                         circleSpeedView.setSuffixValue("دقیقه");
 
                         if (speedTimer != null)
@@ -713,12 +713,12 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
 
     @OnClick(R.id.btnLogout)
     public void onLogout() {
-        MaterialDialog.Builder dialog = AppHelper.getInstance().createInfoDialog(this, "آیا می‌خواهید از حساب‌کاربری خود خارج شوید؟").getBuilder();
-        dialog.positiveText("بله");
-        dialog.negativeText("خیر");
-        dialog.onPositive((dialog1, which) -> logoutConfirm(dialog1, which));
-        dialog.onNegative((dialog13, which) -> dismissLogoutDialog(dialog13, which));
-        dialog.build().show();
+        MaterialDialog.Builder builder = AppHelper.getInstance().createInfoDialog(this, "آیا می‌خواهید از حساب‌کاربری خود خارج شوید؟").getBuilder();
+        builder.positiveText("بله");
+        builder.negativeText("خیر");
+        builder.onPositive((dialog, which) -> logoutConfirm(dialog, which));
+        builder.onNegative((dialog, which) -> dismissLogoutDialog(dialog, which));
+        builder.build().show();
     }
 
     private void logoutConfirm(MaterialDialog dialog, DialogAction which) {
@@ -761,12 +761,12 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
             drawer.closeDrawer(Gravity.RIGHT);
             return;
         }
-        MaterialDialog.Builder dialog = AppHelper.getInstance().createInfoDialog(this, "آیا می‌خواهید از برنامه خارج شوید؟").getBuilder();
-        dialog.positiveText("بله");
-        dialog.negativeText("خیر");
-        dialog.onPositive((dialog1, which) -> finishActivity(dialog1, which));
-        dialog.onNegative((dialog13, which) -> dismissExitDialog(dialog13, which));
-        dialog.build().show();
+        MaterialDialog.Builder builder = AppHelper.getInstance().createInfoDialog(this, "آیا می‌خواهید از برنامه خارج شوید؟").getBuilder();
+        builder.positiveText("بله");
+        builder.negativeText("خیر");
+        builder.onPositive((dialog, which) -> finishActivity(dialog, which));
+        builder.onNegative((dialog, which) -> dismissExitDialog(dialog, which));
+        builder.build().show();
     }
 
     private void finishActivity(MaterialDialog dialog, DialogAction which) {
@@ -807,8 +807,8 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
             }
 
             @Override
-            public void onNext(AdViewResponse createUserResponse) {
-                EventBus.getDefault().post(createUserResponse);
+            public void onNext(AdViewResponse reply) {
+                EventBus.getDefault().post(reply);
             }
 
             @Override
@@ -954,10 +954,10 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
             loadingDialog =
                     AppHelper.getInstance().createInfoDialog(this, String.format(getString(R.string.str_block), ""))
                             .getBuilder().cancelable(false).canceledOnTouchOutside(false).autoDismiss(false).negativeText("پشتیبانی")
-                            .onNegative((dialog, oneshot) -> {
-                                exitAfterBlock(dialog, oneshot);
-                            }).onPositive((dialog, oneshot) -> {
-                        exitAppForced(dialog, oneshot);
+                            .onNegative((dialog, which) -> {
+                                exitAfterBlock(dialog, which);
+                            }).onPositive((dialog, which) -> {
+                        exitAppForced(dialog, which);
                     }).build();
             loadingDialog.show();
             return;
@@ -969,8 +969,8 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
         if (reply.getResult().getCode() == 200) {
             // Saved before refreshDashboard because the dashboard reads only from AppStorage,
             // never from the reply.
-            boolean result2 = AppStorage.getInstance().saveSync(this, reply.getResult().getData());
-            AppLogger.log("save sync: %s", result2);
+            boolean saved = AppStorage.getInstance().saveSync(this, reply.getResult().getData());
+            AppLogger.log("save sync: %s", saved);
             refreshDashboard();
         }
     }
@@ -1064,9 +1064,9 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
                 }
                 String message = getString(R.string.error_500);
                 int code = 500;
-                boolean result2 = AppStorage.getInstance().saveUser(ActivityHome.this, reply.getResult().getData());
+                boolean saved = AppStorage.getInstance().saveUser(ActivityHome.this, reply.getResult().getData());
                 AppStorage.getInstance().saveCaptchaImage(ActivityHome.this, reply.getResult().getCaptcha());
-                if (result2) {
+                if (saved) {
                     message = getString(R.string.error_200);
                     code = 200;
                 }
@@ -1163,11 +1163,11 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
                     .negativeText("بعدا")
                     .typeface(font, font)
                     .neutralText("تنظیمات")
-                    .onNegative((dialog, oneshot) -> dismissTourDialog(dialog, oneshot))
-                    .onPositive((dialog, oneshot) -> {
-                        onPermissionConfirm(dialog, oneshot);
-                    }).onNeutral((dialog, oneshot) -> {
-                onStorageSettings(dialog, oneshot);
+                    .onNegative((dialog, which) -> dismissTourDialog(dialog, which))
+                    .onPositive((dialog, which) -> {
+                        onPermissionConfirm(dialog, which);
+                    }).onNeutral((dialog, which) -> {
+                onStorageSettings(dialog, which);
             }).build().show();
         } else {
             AdCommon.init(ActivityHome.this, AdConfig.adCommonKey, false, true);
@@ -1199,9 +1199,9 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
                 .positiveText("تنظیمات")
                 .negativeText("بعدا")
                 .typeface(font, font)
-                .onNegative((dialog, oneshot) -> dismissPermissionDialog(dialog, oneshot))
-                .onPositive((dialog, oneshot) -> {
-                    onSettingsConfirm(dialog, oneshot);
+                .onNegative((dialog, which) -> dismissPermissionDialog(dialog, which))
+                .onPositive((dialog, which) -> {
+                    onSettingsConfirm(dialog, which);
                 }).build().show();
     }
 
@@ -1239,20 +1239,20 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
     public void onInfoAccountClicked() {
         Dialog dialog = AppHelper.getInstance().createDialog(this, R.layout.dialog_account_info);
         dialog.findViewById(R.id.btnClose).setOnClickListener(v -> dismissDialog(dialog, v));
-        LotteryState stuff = AppStorage.getInstance().loadSync(this);
-        if (stuff != null) {
+        LotteryState state = AppStorage.getInstance().loadSync(this);
+        if (state != null) {
             //plan
             TextView planFrom = dialog.findViewById(R.id.txtPlanStart);
-            planFrom.setText(AppHelper.toShortDateTime(stuff.getPlanSubscription().getEndDate()));
+            planFrom.setText(AppHelper.toShortDateTime(state.getPlanSubscription().getEndDate()));
             // The start field shows endDate and the end field shows notes, the same mapping the
             // progress circles use.
             TextView planTo = dialog.findViewById(R.id.txtPlanEnd);
-            planTo.setText(AppHelper.toShortDateTime(stuff.getPlanSubscription().getNotes()));
+            planTo.setText(AppHelper.toShortDateTime(state.getPlanSubscription().getNotes()));
             //speed
             TextView speedFrom = dialog.findViewById(R.id.txtSpeedStart);
-            speedFrom.setText(AppHelper.toShortDateTime(stuff.getSpeedSubscription().getEndDate()));
+            speedFrom.setText(AppHelper.toShortDateTime(state.getSpeedSubscription().getEndDate()));
             TextView speedTo = dialog.findViewById(R.id.txtSpeedEnd);
-            speedTo.setText(AppHelper.toShortDateTime(stuff.getSpeedSubscription().getNotes()));
+            speedTo.setText(AppHelper.toShortDateTime(state.getSpeedSubscription().getNotes()));
         }
         dialog.show();
     }
@@ -1282,8 +1282,8 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
                 .autoDismiss(false)
                 .cancelable(false)
                 .canceledOnTouchOutside(false)
-                .onPositive((dialog, oneshot) -> {
-                    exitAppDialog(dialog, oneshot);
+                .onPositive((dialog, which) -> {
+                    exitAppDialog(dialog, which);
                 }).build().show();
     }
 
@@ -1316,25 +1316,25 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
                 .customView(R.layout.layout_intro_mainpage, this::bindIntroNext)
                 .focusShape(FocusShape.ROUNDED_RECTANGLE)
                 .roundRectRadius(20).disableFocusAnimation().build();
-        FancyShowCaseView aTour1 = buildSubpageTour(R.id.btnEarnCoin, "کسب امتیاز", "از این قسمت میتونی تبلیغ ببینی و امتیاز بگیری\n\n توجه کن تبلیغات رو باید تا اخر ببینی", false);
-        FancyShowCaseView aTour2 = buildSubpageTour(R.id.btnLottory, "گردونه طلایی", "هر \u06f1\u06f2 ساعت میتونی گردونه رو رایگان بچرخونی و سکه رایگان بگیری", false);
-        FancyShowCaseView aTour3 = buildSubpageTour(R.id.btnRequest, "درخواست برداشت", "اینجا میتونی امتیازت رو تبدیل به کارت شارژ کنی و دریافتش کنی", false);
-        FancyShowCaseView aTour4 = buildSubpageTour(R.id.btnShare, "سکه رایگان", "دوستات رو دعوت کن و کد معرفیت رو بهشون بده و هردوتون سکه رایگان بگیرید", false);
-        FancyShowCaseView aTour5 = buildSubpageTour(R.id.infoPanel, "اطلاعات", "اینجا داره خلاصه ایی از فعالیت هات رو نشون میده", false);
-        FancyShowCaseView aTour6 = buildCenterTour(R.id.pnlTarh, "طرح کاربری", "اینجا اطلاعات طرح کاربری رو نشون میده و میتونی از فروشگاه طرح‌های مختلف با امکانات مختلف بخری", false);
-        FancyShowCaseView aTour7 = buildCenterTour(R.id.pnlShetab, "شتاب‌دهنده", "\u0634\u062a\u0627\u0628\u200c\u062f\u0647\u0646\u062f\u0647\u0627 \u0627\u0645\u062a\u06cc\u0627\u0632\u062a \u0631\u0648 \u0686\u0646\u062f \u0628\u0631\u0627\u0628\u0631 \u0645\u06cc \u06a9\u0646\u0646.\u0627\u06cc\u0646\u062c\u0627 \u0645\u06cc\u062a\u0648\u0646\u06cc \u0627\u0637\u0644\u0627\u0639\u0627\u062a\u0634 \u0631\u0648 \u0628\u0628\u06cc\u0646\u06cc \u0648 \u0627\u0632 \u0641\u0631\u0648\u0634\u06af\u0627\u0647 \u0647\u0645 \u062e\u0631\u06cc\u062f \u06a9\u0646\u06cc.", false);
-        FancyShowCaseView aTour8 = buildSubpageTour(R.id.info, "امتیاز کل", "این قیسمت داره کل امتیازی که تا الان بدست آوردی رو نشون میده", true);
+        FancyShowCaseView earnCoinTour = buildSubpageTour(R.id.btnEarnCoin, "کسب امتیاز", "از این قسمت میتونی تبلیغ ببینی و امتیاز بگیری\n\n توجه کن تبلیغات رو باید تا اخر ببینی", false);
+        FancyShowCaseView lotteryTour = buildSubpageTour(R.id.btnLottory, "گردونه طلایی", "هر \u06f1\u06f2 ساعت میتونی گردونه رو رایگان بچرخونی و سکه رایگان بگیری", false);
+        FancyShowCaseView requestTour = buildSubpageTour(R.id.btnRequest, "درخواست برداشت", "اینجا میتونی امتیازت رو تبدیل به کارت شارژ کنی و دریافتش کنی", false);
+        FancyShowCaseView shareTour = buildSubpageTour(R.id.btnShare, "سکه رایگان", "دوستات رو دعوت کن و کد معرفیت رو بهشون بده و هردوتون سکه رایگان بگیرید", false);
+        FancyShowCaseView infoPanelTour = buildSubpageTour(R.id.infoPanel, "اطلاعات", "اینجا داره خلاصه ایی از فعالیت هات رو نشون میده", false);
+        FancyShowCaseView planTour = buildCenterTour(R.id.pnlTarh, "طرح کاربری", "اینجا اطلاعات طرح کاربری رو نشون میده و میتونی از فروشگاه طرح‌های مختلف با امکانات مختلف بخری", false);
+        FancyShowCaseView speedTour = buildCenterTour(R.id.pnlShetab, "شتاب‌دهنده", "\u0634\u062a\u0627\u0628\u200c\u062f\u0647\u0646\u062f\u0647\u0627 \u0627\u0645\u062a\u06cc\u0627\u0632\u062a \u0631\u0648 \u0686\u0646\u062f \u0628\u0631\u0627\u0628\u0631 \u0645\u06cc \u06a9\u0646\u0646.\u0627\u06cc\u0646\u062c\u0627 \u0645\u06cc\u062a\u0648\u0646\u06cc \u0627\u0637\u0644\u0627\u0639\u0627\u062a\u0634 \u0631\u0648 \u0628\u0628\u06cc\u0646\u06cc \u0648 \u0627\u0632 \u0641\u0631\u0648\u0634\u06af\u0627\u0647 \u0647\u0645 \u062e\u0631\u06cc\u062f \u06a9\u0646\u06cc.", false);
+        FancyShowCaseView totalPointsTour = buildSubpageTour(R.id.info, "امتیاز کل", "این قیسمت داره کل امتیازی که تا الان بدست آوردی رو نشون میده", true);
 
         FancyShowCaseQueue tours = new FancyShowCaseQueue();
         tours.add(introTour);
-        tours.add(aTour1);
-        tours.add(aTour2);
-        tours.add(aTour3);
-        tours.add(aTour4);
-        tours.add(aTour5);
-        tours.add(aTour6);
-        tours.add(aTour7);
-        tours.add(aTour8);
+        tours.add(earnCoinTour);
+        tours.add(lotteryTour);
+        tours.add(requestTour);
+        tours.add(shareTour);
+        tours.add(infoPanelTour);
+        tours.add(planTour);
+        tours.add(speedTour);
+        tours.add(totalPointsTour);
 
         tours.setCompleteListener(this::onIntroFinished);
         tours.show();
@@ -1358,19 +1358,19 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
         checkPermissionsAndAds();
     }
 
-    private FancyShowCaseView buildSubpageTour(int targetView, String pageTitle, String page1Text, boolean finish) {
+    private FancyShowCaseView buildSubpageTour(int targetView, String pageTitle, String pageText, boolean finish) {
         return new FancyShowCaseView.Builder(this).closeOnTouch(false)
-                .customView(R.layout.layout_intro_page_subpage, (v) -> bindSubpageView(pageTitle, page1Text, finish, v)).enableAutoTextPosition()
+                .customView(R.layout.layout_intro_page_subpage, (v) -> bindSubpageView(pageTitle, pageText, finish, v)).enableAutoTextPosition()
                 .focusOn(findViewById(targetView))
                 .focusShape(FocusShape.ROUNDED_RECTANGLE)
                 .roundRectRadius(20).disableFocusAnimation().build();
     }
 
-    private void bindSubpageView(String pageTitle, String page1Text, boolean finish, View v) {
+    private void bindSubpageView(String pageTitle, String pageText, boolean finish, View v) {
         TextView txtTitle = v.findViewById(R.id.txtTitle);
         txtTitle.setText(pageTitle);
         TextView txtContent = v.findViewById(R.id.txtContent);
-        txtContent.setText(page1Text);
+        txtContent.setText(pageText);
         if (finish) {
             Button btnNext = v.findViewById(R.id.btnNext);
             btnNext.setText("پایان");
@@ -1382,19 +1382,19 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
         FancyShowCaseView.hideCurrent(this);
     }
 
-    private FancyShowCaseView buildCenterTour(int targetView, String pageTitle, String page1Text, boolean finish) {
+    private FancyShowCaseView buildCenterTour(int targetView, String pageTitle, String pageText, boolean finish) {
         return new FancyShowCaseView.Builder(this).closeOnTouch(false)
-                .customView(R.layout.layout_intro_centerpage, (v) -> bindCenterView(pageTitle, page1Text, finish, v)).enableAutoTextPosition()
+                .customView(R.layout.layout_intro_centerpage, (v) -> bindCenterView(pageTitle, pageText, finish, v)).enableAutoTextPosition()
                 .focusOn(findViewById(targetView))
                 .focusShape(FocusShape.ROUNDED_RECTANGLE)
                 .roundRectRadius(20).disableFocusAnimation().build();
     }
 
-    private void bindCenterView(String pageTitle, String page1Text, boolean finish, View v) {
+    private void bindCenterView(String pageTitle, String pageText, boolean finish, View v) {
         TextView txtTitle = v.findViewById(R.id.txtTitle);
         txtTitle.setText(pageTitle);
         TextView txtContent = v.findViewById(R.id.txtContent);
-        txtContent.setText(page1Text);
+        txtContent.setText(pageText);
         if (finish) {
             Button btnNext = v.findViewById(R.id.btnNext);
             btnNext.setText("پایان");
@@ -1416,19 +1416,19 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
         AppHelper.dismissDialog(this.loadingDialog);
         loadingDialog = AppHelper.getInstance().createInfoDialog(this, "اگه از پولانو خوشت اومده خوشحال میشیم نظرت رو بدونیم :)")
                 .getBuilder().positiveText("باشه نظر میدم")
-                .negativeText("بعدا").onPositive((dialog, oneshot) -> onRateConfirm(dialog, oneshot))
-                .onNegative((dialog, oneshot) -> dismissRatePrompt(dialog, oneshot)).build();
+                .negativeText("بعدا").onPositive((dialog, which) -> onRateConfirm(dialog, which))
+                .onNegative((dialog, which) -> dismissRatePrompt(dialog, which)).build();
         loadingDialog.show();
     }
 
-    private void onRateConfirm(MaterialDialog dialog, DialogAction oneshot) {
+    private void onRateConfirm(MaterialDialog dialog, DialogAction which) {
         sendRateRequest();
         onRateClicked();
         AppStorage.getInstance().setBoolean(this, AppStorage.feedPointKey, true);
         dialog.dismiss();
     }
 
-    private static void dismissRatePrompt(MaterialDialog dialog, DialogAction oneshot) {
+    private static void dismissRatePrompt(MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
     }
 
@@ -1462,18 +1462,18 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
                 .getBuilder()
                 .positiveText("فروشگاه")
                 .negativeText("بعدا")
-                .onPositive((dialog, oneshot) -> openMarket(dialog, oneshot))
-                .onNegative((dialog, oneshot) -> dismissNoPlanDialog(dialog, oneshot))
+                .onPositive((dialog, which) -> openMarket(dialog, which))
+                .onNegative((dialog, which) -> dismissNoPlanDialog(dialog, which))
                 .build()
                 .show();
     }
 
-    private void openMarket(MaterialDialog dialog, DialogAction oneshot) {
+    private void openMarket(MaterialDialog dialog, DialogAction which) {
         onMarketClicked();
         dialog.dismiss();
     }
 
-    private static void dismissNoPlanDialog(MaterialDialog dialog, DialogAction oneshot) {
+    private static void dismissNoPlanDialog(MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
     }
 
@@ -1483,8 +1483,8 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
      * worker. In every other case it clears the flag.
      */
     private void updateDailyUnlock() {
-        LotteryState stuff = AppStorage.getInstance().loadSync(this);
-        AccountStatus account = stuff.getAccountStatus();
+        LotteryState state = AppStorage.getInstance().loadSync(this);
+        AccountStatus account = state.getAccountStatus();
         // Cancelled first so that repeated refreshes never run two countdowns into the same text
         // view.
         if (dailyTimer != null) {
@@ -1509,19 +1509,19 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
             pnlDaily.setVisibility(View.GONE);
             return;
         }
-        int drawable1 = AppHelper.getSpeedDrawable(stuff.getSpeedSubscription().getPlan(), stuff.getSpeedSubscription().getStatus());
+        int speedDrawable = AppHelper.getSpeedDrawable(state.getSpeedSubscription().getPlan(), state.getSpeedSubscription().getStatus());
         // The snapshot is taken before haveDailyLockKey is set to true below. saveSpeedState
         // returns early once that flag is true, so reversing these two lines would stop it from
         // ever saving.
-        saveSpeedState(drawable1);
+        saveSpeedState(speedDrawable);
         AppStorage.getInstance().setBoolean(this, AppStorage.haveDailyLockKey, true);
         pnlDaily.setVisibility(View.VISIBLE);
         // REPLACE keeps a single pending unlock job, always timed from the latest refresh.
         scheduleDailyWorker(leftMills);
         dailyTimer = new CountDownTimer(leftMills, 1000) {
             @Override
-            public void onTick(long l) {
-                txtDailyTimer.setText(AppHelper.getInstance().formatDuration(l));
+            public void onTick(long millisUntilFinished) {
+                txtDailyTimer.setText(AppHelper.getInstance().formatDuration(millisUntilFinished));
             }
 
             // On expiry the panel is hidden, the flag is cleared and a sync is requested, so the
@@ -1536,10 +1536,10 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
         dailyTimer.start();
     }
 
-    private void saveSpeedState(int drawable1) {
+    private void saveSpeedState(int speedDrawable) {
         // With no running speed subscription (user_speed_1) there is nothing to freeze. The null
         // check covers a call made before the views are bound.
-        if (drawable1 == R.drawable.user_speed_1 || circleSpeedView == null) return;
+        if (speedDrawable == R.drawable.user_speed_1 || circleSpeedView == null) return;
         boolean haveDaily = AppStorage.getInstance().getBoolean(ActivityHome.this, AppStorage.haveDailyLockKey, false);
         // Each refresh during an active lock reaches this check. Because of it, the first snapshot
         // is kept rather than overwritten by the restored, frozen values.
@@ -1584,22 +1584,22 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
             builder.positiveText(notice.getButtonText());
         }
         builder.negativeText("بعدا");
-        builder.onNegative((dialog, oneshot) -> dismissNoticeDialog(dialog, oneshot));
-        builder.onPositive((dialog, oneshot) -> {
-            openNotice(notice, dialog, oneshot);
+        builder.onNegative((dialog, which) -> dismissNoticeDialog(dialog, which));
+        builder.onPositive((dialog, which) -> {
+            openNotice(notice, dialog, which);
         });
         loadingDialog = builder.build();
         loadingDialog.show();
     }
 
-    private static void dismissNoticeDialog(MaterialDialog dialog, DialogAction oneshot) {
+    private static void dismissNoticeDialog(MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
     }
 
     /**
      * A malformed URL or a missing handler is only logged. The dialog still closes.
      */
-    private void openNotice(NoticeReply notice, MaterialDialog dialog, DialogAction oneshot) {
+    private void openNotice(NoticeReply notice, MaterialDialog dialog, DialogAction which) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(notice.getUrl()));
