@@ -95,7 +95,7 @@ public class ActivityLauncher extends AppCompatActivity {
         // to reach.
         AppHelper.getInstance().setEventBusRegistered(this, true);
 
-        TextView txtVersion = (TextView) findViewById(R.id.txtVersion);
+        TextView txtVersion = findViewById(R.id.txtVersion);
 
         txtVersion.setText("v1.4.1");
 
@@ -133,8 +133,8 @@ public class ActivityLauncher extends AppCompatActivity {
                 .autoDismiss(false)
                 .cancelable(false)
                 .canceledOnTouchOutside(false)
-                .onPositive((x, y) -> {
-                    exitApp(x, y);
+                .onPositive((dialog, which) -> {
+                    exitApp(dialog, which);
                 })
                 .build()
                 .show();
@@ -146,9 +146,9 @@ public class ActivityLauncher extends AppCompatActivity {
      */
     private void exitApp(MaterialDialog materialDialog, DialogAction which) {
         try {
-            if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 finishAffinity();
-            } else if (Build.VERSION.SDK_INT >= 21) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 finishAndRemoveTask();
             }
             System.exit(0);
@@ -185,11 +185,11 @@ public class ActivityLauncher extends AppCompatActivity {
                         .canceledOnTouchOutside(false)
                         .autoDismiss(false)
                         .negativeText("پشتیبانی")
-                        .onNegative((x, y) -> {
-                            logoutAndExit(x, y);
+                        .onNegative((dialog, which) -> {
+                            logoutAndExit(dialog, which);
                         })
-                        .onPositive((x, y) -> {
-                            clearDataAndExit(x, y);
+                        .onPositive((dialog, which) -> {
+                            clearDataAndExit(dialog, which);
                         })
                         .build();
                 dialog.show();
@@ -206,13 +206,13 @@ public class ActivityLauncher extends AppCompatActivity {
             return;
         }
 
-        int latest_version_code = AppStorage.getInstance().loadStuff(this).getVersionInfo().getVersionCode();
-        String update_url = AppStorage.getInstance().loadStuff(this).getVersionInfo().getUpdateUrl();
+        int latestVersionCode = AppStorage.getInstance().loadStuff(this).getVersionInfo().getVersionCode();
+        String updateUrl = AppStorage.getInstance().loadStuff(this).getVersionInfo().getUpdateUrl();
 
         // For example, a server version code of 142 shows the update dialog. A code of 141 or
         // lower opens home.
-        if (latest_version_code > 141) {
-            showUpdateDialog(update_url);
+        if (latestVersionCode > 141) {
+            showUpdateDialog(updateUrl);
         } else {
             // Unregistered before the 750 ms wait, so no later reply reaches this activity while
             // home is opening.
@@ -240,9 +240,9 @@ public class ActivityLauncher extends AppCompatActivity {
         try {
             AppHelper.clearAllData(this);
 
-            if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 finishAffinity();
-            } else if (Build.VERSION.SDK_INT >= 21) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 finishAndRemoveTask();
             }
             System.exit(0);
@@ -269,12 +269,12 @@ public class ActivityLauncher extends AppCompatActivity {
                 .positiveText(R.string.str_up_btn)
                 .negativeText(R.string.str_up_cancel)
 
-                .onPositive((x, y) -> {
-                    updateAndFinish(link, x, y);
+                .onPositive((dialog, which) -> {
+                    updateAndFinish(link, dialog, which);
                 })
 
-                .onNegative((x, y) -> {
-                    dismissAndFinish(x, y);
+                .onNegative((dialog, which) -> {
+                    dismissAndFinish(dialog, which);
                 })
                 .build();
         dialog.show();
@@ -352,9 +352,9 @@ public class ActivityLauncher extends AppCompatActivity {
         btnRetry.setVisibility(View.INVISIBLE);
         waitingPanel.setVisibility(View.VISIBLE);
 
-        UserInfo _user = AppStorage.getInstance().loadUser(this);
+        UserInfo user = AppStorage.getInstance().loadUser(this);
 
-        AppStuffDataRequest request = AppStuffDataRequest.newBuilder().setConfigRequest(AppStuffDataRequest.ConfigRequestBuilder.newBuilder().setUserId(_user.getId())).build();
+        AppStuffDataRequest request = AppStuffDataRequest.newBuilder().setConfigRequest(AppStuffDataRequest.ConfigRequestBuilder.newBuilder().setUserId(user.getId())).build();
 
         // Sync starts only after this reply has code 200 and its data was saved. Every other
         // outcome, including onError, is posted as a SyncReply so onSyncReply shows it.
@@ -363,12 +363,12 @@ public class ActivityLauncher extends AppCompatActivity {
             public void onNext(AppStuffDataResponse response) {
                 if (response.getResult().getCode() != 200) {
                     AppLogger.log(response.getResult().getMessage());
-                    SyncReply rs = SyncReply.newBuilder().setResult(SyncReply.Result.newBuilder().setCode(response.getResult().getCode()).setMessage(response.getResult().getMessage()).build()).build();
-                    EventBus.getDefault().post(rs);
+                    SyncReply reply = SyncReply.newBuilder().setResult(SyncReply.Result.newBuilder().setCode(response.getResult().getCode()).setMessage(response.getResult().getMessage()).build()).build();
+                    EventBus.getDefault().post(reply);
                 } else {
                     if (AppStorage.getInstance().saveStuff(ActivityLauncher.this, response.getResult().getData()) == false) {
-                        SyncReply rs = SyncReply.newBuilder().setResult(SyncReply.Result.newBuilder().setCode(500).setMessage(getString(R.string.error_500)).build()).build();
-                        EventBus.getDefault().post(rs);
+                        SyncReply reply = SyncReply.newBuilder().setResult(SyncReply.Result.newBuilder().setCode(500).setMessage(getString(R.string.error_500)).build()).build();
+                        EventBus.getDefault().post(reply);
                     } else {
                         requestSync();
                     }
@@ -377,8 +377,8 @@ public class ActivityLauncher extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable) {
-                SyncReply rs = SyncReply.newBuilder().setResult(SyncReply.Result.newBuilder().setCode(500).setMessage(getString(R.string.error_500)).build()).build();
-                EventBus.getDefault().post(rs);
+                SyncReply reply = SyncReply.newBuilder().setResult(SyncReply.Result.newBuilder().setCode(500).setMessage(getString(R.string.error_500)).build()).build();
+                EventBus.getDefault().post(reply);
             }
 
             @Override
@@ -395,14 +395,14 @@ public class ActivityLauncher extends AppCompatActivity {
     private void requestSync() {
         Session session = AppStorage.getInstance().loadSession(ActivityLauncher.this);
 
-        UserInfo _user = AppStorage.getInstance().loadUser(this);
+        UserInfo user = AppStorage.getInstance().loadUser(this);
 
         SyncRequest request = SyncRequest.newBuilder()
                 .setClientInfo(ClientInfo.newBuilder().build())
                 .setRequest(SyncRequest.Request.newBuilder()
                         .setSessionId(session.getSessionId())
                         .setPackageName(getPackageName())
-                        .setUserId(_user.getId()))
+                        .setUserId(user.getId()))
                 .build();
 
         // Uses the shared syncCallback, so the reply takes the same onSyncReply path as the errors

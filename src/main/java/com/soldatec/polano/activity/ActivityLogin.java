@@ -266,16 +266,15 @@ public class ActivityLogin extends AppCompatActivity implements Validator.Valida
 
         // Both saves run before the check, so a failed session save does not skip the user save.
         // Only if both succeed does the user leave this screen; otherwise an error dialog appears.
-        boolean isTokenSaved = AppStorage.getInstance().saveSession(this, response.getSession());
+        boolean isSessionSaved = AppStorage.getInstance().saveSession(this, response.getSession());
         boolean isUserSaved = AppStorage.getInstance().saveUser(this, response.getUser());
 
-        if (isUserSaved && isTokenSaved) {
+        if (isUserSaved && isSessionSaved) {
             Toast.makeText(this, getResources().getString(R.string.str_welcome), Toast.LENGTH_SHORT).show();
 
             AppLogger.log("User: %s", loginResponse.getData().getUser().getId());
 
-            Intent launchIntent = new Intent(ActivityLogin.this, ActivityLauncher.class);
-            startActivity(launchIntent);
+            startActivity(new Intent(ActivityLogin.this, ActivityLauncher.class));
             // Finishing keeps back navigation from the launcher from returning to the login form.
             finish();
         } else {
@@ -312,9 +311,9 @@ public class ActivityLogin extends AppCompatActivity implements Validator.Valida
             // API 16 to 20 uses finishAffinity, and 21 and above uses finishAndRemoveTask; below
             // 16 neither runs. System.exit then ends the process, so the dismiss below is reached
             // only when something in the try throws.
-            if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 finishAffinity();
-            } else if (Build.VERSION.SDK_INT >= 21) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 finishAndRemoveTask();
             }
 

@@ -18,10 +18,10 @@ public class ActivityRecovery_ViewBinding implements Unbinder {
     private View loginButton;
     private View recoveryButton;
 
-    public ActivityRecovery_ViewBinding(ActivityRecovery rec, View source) {
-        this.target = rec;
+    public ActivityRecovery_ViewBinding(ActivityRecovery target, View source) {
+        this.target = target;
 
-        rec.txtEmail = Utils.findRequiredViewAsType(source, R.id.txtEmail, "field 'txtEmail'", TextInputEditText.class);
+        target.txtEmail = Utils.findRequiredViewAsType(source, R.id.txtEmail, "field 'txtEmail'", TextInputEditText.class);
         View view = Utils.findRequiredView(source, R.id.btn_Login, "method 'backLogin'");
         loginButton = view;
         // Debouncing drops clicks that follow one another too quickly, so a double tap does not
@@ -29,7 +29,7 @@ public class ActivityRecovery_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                rec.backLogin();
+                target.backLogin();
             }
         });
         view = Utils.findRequiredView(source, R.id.btnRecovery, "method 'doRecovery'");
@@ -37,20 +37,20 @@ public class ActivityRecovery_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                rec.doRecovery();
+                target.doRecovery();
             }
         });
     }
 
     @Override
     public void unbind() {
-        ActivityRecovery rec = this.target;
+        ActivityRecovery target = this.target;
         // Unbinding is allowed once; a second call throws.
-        if (rec == null) {
+        if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         } else {
             this.target = null;
-            rec.txtEmail = null;
+            target.txtEmail = null;
             // Removing the listeners drops the views' references to the activity.
             loginButton.setOnClickListener(null);
             loginButton = null;
