@@ -201,12 +201,10 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
 
         MobileAds.initialize(this, AdConfig.appId);
         this.adView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        adView.loadAd(adRequest);
+        adView.loadAd(new AdRequest.Builder().build());
         InterstitialAd interstitial = new InterstitialAd(ActivityHome.this);
         interstitial.setAdUnitId(AdConfig.interstitialUnitId);
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        interstitial.loadAd(adRequest2);
+        interstitial.loadAd(new AdRequest.Builder().build());
         // The interstitial is shown as soon as it finishes loading, once for each onCreate.
         interstitial.setAdListener(new AdListener() {
             @Override

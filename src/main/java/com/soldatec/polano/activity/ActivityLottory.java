@@ -29,7 +29,6 @@ import com.soldatec.polano.model.LotteryData.LotteryResponseBuilder;
 import com.soldatec.polano.model.LotteryPlayRequest;
 import com.soldatec.polano.model.LotteryPlayRequest.LotteryPlayRequestBuilder;
 import com.soldatec.polano.model.LotteryState;
-import com.soldatec.polano.model.StuffData;
 import com.soldatec.polano.model.UserInfo;
 import com.soldatec.polano.polano.AppStorage;
 import com.soldatec.polano.polano.GrpcClient;
@@ -115,8 +114,7 @@ public class ActivityLottory extends AppCompatActivity {
         InterstitialAd interstitialAd = new InterstitialAd(this);
         // The ad is shown as soon as loading finishes, over whatever this screen is showing.
         interstitialAd.setAdUnitId(AdConfig.INTERSTITIAL_UNIT_ID);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -169,9 +167,7 @@ public class ActivityLottory extends AppCompatActivity {
 
     private void setupWheel() {
 
-        StuffData stuffData = AppStorage.getInstance().loadStuff(this);
-
-        luckyWheelView.setData(AppHelper.buildCoinItems(stuffData.getCoinPacksList()));
+        luckyWheelView.setData(AppHelper.buildCoinItems(AppStorage.getInstance().loadStuff(this).getCoinPacksList()));
         // The wheel turns 15 full rounds before stopping on the chosen item.
         luckyWheelView.setRound(15); // rotation count
         luckyWheelView.setLuckyRoundItemSelectedListener(this::onWheelResult);
@@ -274,7 +270,7 @@ public class ActivityLottory extends AppCompatActivity {
 
 
     private void initViews() {
-        TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
+        TextView txtTitle = findViewById(R.id.txtTitle);
         txtTitle.setText("گردونه طلایی");
 
         findViewById(R.id.btnBack).setOnClickListener(this::onBackClicked);

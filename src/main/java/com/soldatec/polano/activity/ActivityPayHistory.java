@@ -63,8 +63,7 @@ public class ActivityPayHistory extends AppCompatActivity {
         // The interstitial is shown as soon as it loads, each time this activity is created.
         InterstitialAd interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(AdConfig.INTERSTITIAL_AD_UNIT_ID);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        interstitial.loadAd(adRequest);
+        interstitial.loadAd(new AdRequest.Builder().build());
         interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -134,7 +133,7 @@ public class ActivityPayHistory extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSyncReply(BuyHistoryResponse response) {
+    public void onHistoryReply(BuyHistoryResponse response) {
         // Runs for failures too, so the loading dialog never outlives a reply.
         AppHelper.dismissDialog(progressDialog);
 

@@ -165,7 +165,7 @@ public class ActivityRegister extends AppCompatActivity implements Validator.Val
                 .setUser(buildUserInfo())
                 .build();
         RegisterRequest request = RegisterRequest.newBuilder()
-                .setClientInfo((ClientInfo) ClientInfo.newBuilder().build())
+                .setClientInfo(ClientInfo.newBuilder().build())
                 .setData(data)
                 .build();
         GrpcClient.getStub(this).registerUser(request, callback);
@@ -203,6 +203,6 @@ public class ActivityRegister extends AppCompatActivity implements Validator.Val
         builder.setOs("Android " + Build.VERSION.RELEASE);
         builder.setDevice(Build.BRAND + " " + Build.MODEL);
         builder.setPassword(AppHelper.getInstance().hashString(txtPass.getEditableText().toString()));
-        return (UserInfo) builder.build();
+        return builder.build();
     }
 }

@@ -147,7 +147,7 @@ public class ActivityRequestHistory extends AppCompatActivity {
      * setItems replaces the list rather than appending.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSyncReply(HistoryResponse response) {
+    public void onHistoryReply(HistoryResponse response) {
         AppHelper.dismissDialog(progressDialog);
 
         if (response.getResult().getCode() != 200) {
@@ -181,7 +181,7 @@ public class ActivityRequestHistory extends AppCompatActivity {
                 EventBus.getDefault().post(value);
             }
 
-            // A failure becomes a code 500 reply so onSyncReply closes the dialog and shows the
+            // A failure becomes a code 500 reply so onHistoryReply closes the dialog and shows the
             // message.
             @Override
             public void onError(Throwable t) {

@@ -131,7 +131,7 @@ public class ActivitySupport extends AppCompatActivity {
 
     // Receives the reply posted on the event bus by loadMessages()
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSyncReply(final GetUserMessageResponse res) {
+    public void onMessagesReply(final GetUserMessageResponse res) {
         AppHelper.dismissDialog(dialog);
         // Any code other than 200 counts as failure, including the 500 built in onError. On
         // failure the list is left as it was.
@@ -160,8 +160,8 @@ public class ActivitySupport extends AppCompatActivity {
 
     private void loadMessages() {
         UserInfo user = AppStorage.getInstance().loadUser(this);
-        // A new dialog is made on each load, after closing one left by an earlier load. onSyncReply
-        // dismisses it on both success and failure.
+        // A new dialog is made on each load, after closing one left by an earlier load.
+        // onMessagesReply dismisses it on both success and failure.
         AppHelper.dismissDialog(dialog);
         dialog = AppHelper.getInstance().createLoadingDialog(this);
         dialog.show();

@@ -176,8 +176,7 @@ public class ActivityUserInfo extends AppCompatActivity implements Validator.Val
         // as it finishes loading.
         final InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(AdConfig.interstitialAdUnitId);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -192,7 +191,7 @@ public class ActivityUserInfo extends AppCompatActivity implements Validator.Val
     }
 
     private void initToolbar() {
-        TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
+        TextView txtTitle = findViewById(R.id.txtTitle);
         txtTitle.setText("مشخصات کاربری");
 
         findViewById(R.id.btnBack).setOnClickListener(this::onBackClicked);
