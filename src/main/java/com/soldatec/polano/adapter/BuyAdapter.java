@@ -30,10 +30,7 @@ public class BuyAdapter extends RecyclerView.Adapter {
     }
 
     public ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-
-        View viewChild = inflater.inflate(R.layout.layout_buy_row, parent, false);
-        return new ViewHolder(viewChild);
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_buy_row, parent, false));
     }
 
     /**
@@ -41,18 +38,18 @@ public class BuyAdapter extends RecyclerView.Adapter {
      * so a recycled row never keeps the previous purchase's status.
      */
     public void bind(ViewHolder holder, int listPosition) {
-        Purchase _o = items.get(listPosition);
+        Purchase purchase = items.get(listPosition);
 
-        holder.txtDate.setText(AppHelper.toShortDateTime(_o.getDate()));
-        holder.txtToken.setText(_o.getToken());
-        holder.txtName.setText(AppHelper.getPlanTitle(_o.getProductType(), _o.getProductPlan()));
-        holder.txtPayCode.setText(_o.getPayCode());
-        holder.txtNote.setText(_o.getNote());
-        holder.imgProduct.setImageResource(AppHelper.getPlanIcon(_o.getProductType(), _o.getProductPlan()));
-        if (_o.getStatus() == Purchase.PurchaseStatus.Status_Accepted) {
+        holder.txtDate.setText(AppHelper.toShortDateTime(purchase.getDate()));
+        holder.txtToken.setText(purchase.getToken());
+        holder.txtName.setText(AppHelper.getPlanTitle(purchase.getProductType(), purchase.getProductPlan()));
+        holder.txtPayCode.setText(purchase.getPayCode());
+        holder.txtNote.setText(purchase.getNote());
+        holder.imgProduct.setImageResource(AppHelper.getPlanIcon(purchase.getProductType(), purchase.getProductPlan()));
+        if (purchase.getStatus() == Purchase.PurchaseStatus.Status_Accepted) {
             holder.txtStatus.setText("تایید شده");
             holder.txtStatus.setTextColor(Color.parseColor("#1b5e20"));
-        } else if (_o.getStatus() == Purchase.PurchaseStatus.Status_Rejected) {
+        } else if (purchase.getStatus() == Purchase.PurchaseStatus.Status_Rejected) {
             holder.txtStatus.setText("تایید نشده");
             holder.txtStatus.setTextColor(Color.parseColor("#b71c1c"));
         } else {
@@ -86,14 +83,14 @@ public class BuyAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return inflateViewHolder(viewGroup,i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return inflateViewHolder(viewGroup,viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only ever creates this ViewHolder type.
-        bind((ViewHolder) holder,i);
+        bind((ViewHolder) holder,position);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -28,10 +28,7 @@ public class RequestAdapter extends RecyclerView.Adapter {
     }
 
     public ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-
-        View viewChild = inflater.inflate(R.layout.layout_request_row, parent, false);
-        return new ViewHolder(viewChild);
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_request_row, parent, false));
     }
 
     /**
@@ -82,14 +79,14 @@ public class RequestAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return inflateViewHolder(viewGroup,i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return inflateViewHolder(viewGroup,viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only ever creates this ViewHolder type.
-        bind((ViewHolder) holder,i);
+        bind((ViewHolder) holder,position);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -49,24 +49,22 @@ public class SupportAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // view type 0 is a received message, any other type a sent one
-        if (i == 0) {
-            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_receive_msg, viewGroup, false);
-            return new ReceiveViewHolder(view);
+        if (viewType == UserProfile.Role.Status_Admin_VALUE) {
+            return new ReceiveViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_receive_msg, viewGroup, false));
 
         } else {
-            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_send_msg, viewGroup, false);
-            return new SendViewHolder(view);
+            return new SendViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_send_msg, viewGroup, false));
         }
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        UserProfile message = items.get(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        UserProfile message = items.get(position);
         // Branches on the holder's own view type, which is the type it was created with, so each
         // cast matches the holder's class.
-        if (viewHolder.getItemViewType() == 0) {
+        if (viewHolder.getItemViewType() == UserProfile.Role.Status_Admin_VALUE) {
             ((ReceiveViewHolder) viewHolder).bind(message);
         } else {
             ((SendViewHolder) viewHolder).bind(message);
