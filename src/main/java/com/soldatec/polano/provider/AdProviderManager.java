@@ -91,8 +91,7 @@ public class AdProviderManager
             if (null != resultHandler)
             {
                 lastMessage = null;
-                String data = provider.getExtraData(activity);
-                resultHandler.onAdResult(null , data , provider.getProviderInfo());
+                resultHandler.onAdResult(null , provider.getExtraData(activity) , provider.getProviderInfo());
             }
         }
     }

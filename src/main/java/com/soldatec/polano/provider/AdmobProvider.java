@@ -90,13 +90,13 @@ public class AdmobProvider extends AdProvider
         }
 
         @Override
-        public void onRewardedVideoAdFailedToLoad(int i)
+        public void onRewardedVideoAdFailedToLoad(int errorCode)
         {
             if (null != resultCallback)
             {
                 statusMessage = "\u0648\u06cc\u062f\u0626\u0648 \u0622\u0645\u0627\u062f\u0647 \u0646\u0645\u0627\u06cc\u0634 \u0646\u06cc\u0633\u062a \u060c \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f";
                 // The SDK error code is appended, for example "cant load ads: 3".
-                resultCallback.onResult("cant load ads: " + i);
+                resultCallback.onResult("cant load ads: " + errorCode);
             }
 
             AppLogger.log("onRewardedVideoAdFailedToLoad");

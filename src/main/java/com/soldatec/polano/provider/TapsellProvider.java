@@ -139,9 +139,9 @@ public class TapsellProvider extends AdProvider
     {
         // JSON with one key, e.g. {"suggestionId":"abc"}. The value stays empty until an ad has
         // been offered.
-        JsonObject j = new JsonObject();
-        j.addProperty("suggestionId" , suggestionId);
-        return j.toString();
+        JsonObject json = new JsonObject();
+        json.addProperty("suggestionId" , suggestionId);
+        return json.toString();
     }
 
     @Override
