@@ -333,9 +333,8 @@ public class ActivityUserInfo extends AppCompatActivity implements Validator.Val
         txtMobile.setText(userInfo.getMobile());
 
         // The image path depends only on the user id, so it stays the same after a new upload.
-        Uri imgUri = Uri.parse(AppHelper.buildImagePath(userInfo.getId()));
         GlideUtils.getRequestManager(this)
-                .load(imgUri)
+                .load(Uri.parse(AppHelper.buildImagePath(userInfo.getId())))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.man)
                 .error(R.drawable.man)
@@ -428,10 +427,9 @@ public class ActivityUserInfo extends AppCompatActivity implements Validator.Val
             return;
         }
 
-        String header = "انتخاب عکس :";
         // 4972 is the request code for the picker. Its result is handed to
         // EasyPhotoPicker.handleResult in onActivityResult.
-        EasyPhotoPicker.openPicker(this, header, 4972);
+        EasyPhotoPicker.openPicker(this, "انتخاب عکس :", 4972);
     }
 
     private void showStoragePermissionRationale() {
@@ -446,9 +444,9 @@ public class ActivityUserInfo extends AppCompatActivity implements Validator.Val
                 .negativeText("بعدا")
                 .typeface(typeface, typeface)
                 .neutralText("تنظیمات")
-                .onNegative((dialog1, which) -> dismissRationaleDialog(dialog1, which))
-                .onPositive((dialog1, which) -> requestStoragePermission(dialog1, which))
-                .onNeutral((dialog1, which) -> openAppSettingsFromRationale(dialog1, which))
+                .onNegative((dialog, which) -> dismissRationaleDialog(dialog, which))
+                .onPositive((dialog, which) -> requestStoragePermission(dialog, which))
+                .onNeutral((dialog, which) -> openAppSettingsFromRationale(dialog, which))
                 .build()
                 .show();
     }
@@ -501,8 +499,8 @@ public class ActivityUserInfo extends AppCompatActivity implements Validator.Val
                 .positiveText("تنظیمات")
                 .negativeText("بعدا")
                 .typeface(typeface, typeface)
-                .onNegative((dialog1, which) -> dismissDeniedDialog(dialog1, which))
-                .onPositive((dialog1, which) -> openAppSettingsFromDenied(dialog1, which))
+                .onNegative((dialog, which) -> dismissDeniedDialog(dialog, which))
+                .onPositive((dialog, which) -> openAppSettingsFromDenied(dialog, which))
                 .build()
                 .show();
     }
@@ -521,7 +519,7 @@ public class ActivityUserInfo extends AppCompatActivity implements Validator.Val
         // Results with request code 203 are read as crop results. Only an OK result with a
         // non-null crop result uploads and returns early. Every other case shows the error toast
         // and still falls through to the picker handler and the super call.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             final CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (result != null) {
                 if (resultCode == Activity.RESULT_OK) {
@@ -584,8 +582,7 @@ public class ActivityUserInfo extends AppCompatActivity implements Validator.Val
         progressDialog = AppHelper.getInstance().createLoadingDialog(this);
         progressDialog.show();
 
-        String fileName = resultUri.toString().replace("file://", "");
-        File file = new File(fileName);
+        File file = new File(resultUri.toString().replace("file://", ""));
         RequestBody body = RequestBody.create(MediaType.parse("image/png"), file);
         // The multipart field name "file" and the text parts built below form the upload request,
         // so any change to them must match the server.
@@ -596,10 +593,7 @@ public class ActivityUserInfo extends AppCompatActivity implements Validator.Val
         RequestBody fileNameBody = RequestBody.create(
                 MediaType.parse("text/plain"), file.getName());
 
-        UserUploadService uploadService =
-                ApiClient.getClient().create(UserUploadService.class);
-
-        uploadService.uploadUserFile(userIdBody, partFile, fileNameBody).enqueue(new retrofit2.Callback<ApiResponse>() {
+        ApiClient.getClient().create(UserUploadService.class).uploadUserFile(userIdBody, partFile, fileNameBody).enqueue(new retrofit2.Callback<ApiResponse>() {
             @Override
             public void onResponse(retrofit2.Call<ApiResponse> call, Response<ApiResponse> response) {
                 ApiResponse imgResponse = response.body();
