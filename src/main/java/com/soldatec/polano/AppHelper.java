@@ -28,7 +28,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.soldatec.polano.date.PersianDateFormatter;
 import com.soldatec.polano.model.CoinPack;
 import com.soldatec.polano.model.Subscription;
-import com.soldatec.polano.model.Subscription2;
 import com.soldatec.polano.activity.ActivityLauncher;
 import com.soldatec.polano.polano.PolanoNative;
 import com.soldatec.polano.polano.GrpcClient;
@@ -177,8 +176,7 @@ public class AppHelper {
      * failures are ignored.
      */
     private static void deleteFilesIn(String rootPath) {
-        File dir = new File(rootPath);
-        File[] files = dir.listFiles();
+        File[] files = new File(rootPath).listFiles();
         if (files != null) {
             for (File f : files) {
                 f.delete();
@@ -307,8 +305,7 @@ public class AppHelper {
         try {
             SimpleDateFormat df = new SimpleDateFormat(dateFormat);
             Date gregDate = df.parse(dateString);
-            String simpleDate = new SimpleDateFormat("HH:mm").format(gregDate);
-            return simpleDate;
+            return new SimpleDateFormat("HH:mm").format(gregDate);
         } catch (Exception ex) {
             AppLogger.logException(ex);
         }
@@ -523,7 +520,7 @@ public class AppHelper {
                         .setAutoCancel(true)
                         .setLights(Color.BLUE, 500, 500)
                         .setSound(defaultSoundUri)
-                        .setPriority(0)
+                        .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                         .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                         .setContentIntent(pendingIntent);
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
@@ -556,7 +553,7 @@ public class AppHelper {
         dialog.setContentView(layout);
         dialog.setCancelable(true);
         if (dialog.getWindow() != null)
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         // Starts from the window's current attributes so only width and height change.

@@ -921,10 +921,9 @@ public class ActivityHome extends AppCompatActivity implements AdProviderManager
                 Toast.makeText(this, reply.getResult().getMessage(), Toast.LENGTH_LONG).show();
                 return;
             }
-            AdViewResponse.Result data = reply.getResult();
             // Stored before showAd so that onAdResult can attach this token whichever provider
             // answers.
-            pendingAdsReply = data;
+            pendingAdsReply = reply.getResult();
             AdProviderManager.getInstance().showAd(this);
         } else if (reply.getResult().getStatus() == AdViewResponse.Result.Status.Status_End) {
             AppHelper.dismissDialog(loadingDialog);

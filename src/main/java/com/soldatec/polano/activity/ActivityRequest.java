@@ -125,8 +125,7 @@ public class ActivityRequest extends AppCompatActivity {
         TextView txtTitle = findViewById(R.id.txtTitle);
         txtTitle.setText("درخواست برداشت");
 
-        View btnBack = findViewById(R.id.btnBack);
-        btnBack.setOnClickListener((v) -> onBackClicked(v));
+        findViewById(R.id.btnBack).setOnClickListener((v) -> onBackClicked(v));
     }
 
     private void onBackClicked(View v) {

@@ -86,8 +86,7 @@ public class ActivityRequestHistory extends AppCompatActivity {
     private void setupHeader() {
         TextView txtTitle = findViewById(R.id.txtTitle);
         txtTitle.setText("پیگیری درخواست");
-        View btnBack = findViewById(R.id.btnBack);
-        btnBack.setOnClickListener((v) -> onBackClicked(v));
+        findViewById(R.id.btnBack).setOnClickListener((v) -> onBackClicked(v));
     }
 
     private void onBackClicked(View v) {

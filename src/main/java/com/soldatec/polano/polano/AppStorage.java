@@ -370,9 +370,7 @@ public class AppStorage
      */
     public File getCaptchaFile(Context context)
     {
-        String filePath = context.getFilesDir().getPath();
-        File imageFile = new File(filePath , "captcha.png");
-        return imageFile;
+        return new File(context.getFilesDir().getPath() , "captcha.png");
     }
 
 }
