@@ -40,7 +40,7 @@ public final class CropImage {
      * The crop screen's answer, or null when there is none (cancelled).
      */
     public static ActivityResult getActivityResult(Intent data) {
-        return data == null ? null : new ActivityResult((Uri) data.getParcelableExtra(EXTRA_RESULT));
+        return data == null ? null : new ActivityResult(data.getParcelableExtra(EXTRA_RESULT));
     }
 
     /**

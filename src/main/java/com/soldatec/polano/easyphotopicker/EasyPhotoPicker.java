@@ -70,7 +70,7 @@ public class EasyPhotoPicker {
         }
 
         Uri uri = data == null ? null : data.getData();
-        PickerSource source = uri != null && Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(activity, uri)
+        PickerSource source = uri != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(activity, uri)
                 ? PickerSource.DOCUMENTS : PickerSource.GALLERY;
         List<File> files = new ArrayList<>();
         try {
