@@ -424,7 +424,7 @@ public class ProtoLiteGen {
                 visit = new StringBuilder(), parse = new StringBuilder(), immutable = new StringBuilder();
         final Map<String, String> vars = new LinkedHashMap<>();
 
-        String x(String s) {
+        String expand(String s) {
             for (Map.Entry<String, String> v : vars.entrySet()) {
                 s = s.replace(v.getKey(), v.getValue());
             }
@@ -432,7 +432,7 @@ public class ProtoLiteGen {
         }
 
         void add(StringBuilder to, String text) {
-            to.append(x(text));
+            to.append(expand(text));
         }
 
         static String args(String params) {

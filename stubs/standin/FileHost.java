@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -45,16 +46,16 @@ public class FileHost extends HttpStandIn {
         File file = name.endsWith(".png") && NAME.matcher(name.substring(0, name.length() - 4)).matches()
                 ? new File(dir, name) : null;
         if (!"GET".equals(exchange.getRequestMethod()))
-            send(exchange, 405, "text/plain", new byte[0]);
+            send(exchange, HttpURLConnection.HTTP_BAD_METHOD, "text/plain", new byte[0]);
         else if (file == null || !file.isFile())
-            send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         else
-            send(exchange, 200, "image/png", Files.readAllBytes(file.toPath()));
+            send(exchange, HttpURLConnection.HTTP_OK, "image/png", Files.readAllBytes(file.toPath()));
     }
 
     private void upload(HttpExchange exchange) throws IOException {
         if (!"POST".equals(exchange.getRequestMethod())) {
-            send(exchange, 405, "text/plain", new byte[0]);
+            send(exchange, HttpURLConnection.HTTP_BAD_METHOD, "text/plain", new byte[0]);
             return;
         }
         Map<String, Part> parts = parseMultipart(exchange.getRequestHeaders().getFirst("Content-Type"), readBody(exchange));
