@@ -78,8 +78,8 @@ public final class Session extends
     }
 
     /**
-     * Writes title, sessionId and note as fields 1 to 3 in that order, skipping empty ones. Keep the
-     * checks in step with getSerializedSize().
+     * Writes title, sessionId and note as fields 1 to 3 in that order, skipping empty ones. Keep
+     * the checks in step with getSerializedSize().
      */
     @Override
     public void writeTo(com.google.protobuf.CodedOutputStream output)

@@ -11,8 +11,8 @@ import com.google.protobuf.Parser;
 import java.io.IOException;
 
 /**
- * Lite protobuf message for one support message with five fields: nickname (1), role (2), email (3),
- * text (4) and date (5). Fields that hold their default value are never written.
+ * Lite protobuf message for one support message with five fields: nickname (1), role (2),
+ * email (3), text (4) and date (5). Fields that hold their default value are never written.
  */
 public  final class UserProfile extends
         GeneratedMessageLite<UserProfile, UserProfile.Builder> implements
